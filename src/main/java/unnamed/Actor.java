@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Updated and painted like a Scene, but it takes no input.
+ */
+public interface Actor {
+    void update();
+
+    void paint(Painter painter);
+
+    int getValue();
+
+    boolean collectBy(EnemySprite target);
+
+    int getState();
+
+    boolean setState(int state);
+}

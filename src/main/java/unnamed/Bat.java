@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Bat extends EnemySprite
+{
+
+    public Bat(byte abyte0[], Image image, int i)
+    {
+        super(abyte0, image, i);
+        setAnimation(16);
+        setDirection(ResourceUtil.randomRange(0, 4));
+        hitBox = new Hitbox();
+        hitBox.height = 30;
+        hitBox.width = getWidth() - 1;
+    }
+
+    /**
+     * State 1 moves down each tick. Past y 380 it uses shooter's consumeGold and goes to state 2,
+     * which removes it. State 3 rolls against spawnChance each tick before coming back.
+     */
+    public final void update()
+    {
+        switch(state)
+        {
+        case 1:
+            // displayHp acts as speed here; some hits in Stats cut it to half of max.
+            translate(0, health.displayHp);
+            if(y > 380)
+            {
+                shooter.consumeGold();
+                state = 2;
+            }
+            break;
+
+        case 2:
+            alive = false;
+            break;
+
+        case 3:
+                if(ResourceUtil.randomBelow(100) <= spawnChance)
+                {
+                    respawn();
+                    state = 1;
+                }
+            break;
+        
+        case 4:
+            fall(16);
+            break;
+        
+        case 5:
+            onKilled();
+            break;
+        }
+    }
+    
+}

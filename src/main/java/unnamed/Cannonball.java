@@ -1,0 +1,108 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Cannonball extends Sprite implements Actor2 {
+	private int variant, speed, range;
+	public int mode;
+	private Hitbox hitbox = null;
+	private boolean armed = true;
+	private Image image = null;
+	private int gap = 0;
+
+	public Cannonball(byte[] data, Image img, int kind, int X) {
+		super(data, img);
+		image = img;
+		setAnimation(0);
+		hitbox = new Hitbox();
+		hitbox.width = getWidth();
+		hitbox.height = 30;
+		range = kind;
+		// Distance the ball travels before bursting; with X = 100, gap = 320 - 100 - 74 = 146.
+		gap = 320 - X - 74;
+	}
+
+	public final int getKind() {
+		return range;
+	}
+
+	public final void tick() {
+		// Above y = -70 the ball is off screen and stops moving.
+		if (y <= -70) {
+			mode = 1;
+		}
+		switch (mode) {
+		case 0:
+			move(0, -speed);
+			break;
+		case 4:
+			if (frame >= frameCount() - 1) {
+				mode = 1;
+				if (GameData.theme == 1) {
+					GameScreen.effects.add(new Effect("/res/cannonball/ice/icexigua.sprite", image, x, y, variant));
+				} else {
+					GameScreen.effects.add(new Effect("/res/cannonball/wate.sprite", image, x, y, variant));
+				}
+			}
+			break;
+		}
+		// Bursts once |y - 320| exceeds gap + 72; clearing armed keeps this from firing again.
+		if (Math.abs(y - 320) > gap - (-72)) {
+			if (armed == true) {
+				armed = false;
+				mode = 4;
+				setAnimation(1);
+			}
+		}
+		// After bursting, frames stop advancing at frame 2.
+		if (!armed) {
+			if (frame == 2) {
+				return;
+			}
+			advanceFrame();
+		}
+	}
+
+	public final void paint(Painter g) {
+		if (!alive)
+			return;
+		draw(g, x + offsetX, y + offsetY);
+		// the explosion advances one frame per tenth of the travelled gap
+		if (Math.abs(y - 320) > 0 - (-72) + frame * (gap / 10)) {
+			if (frame == frameCount() - 1) {
+				return;
+			}
+
+			setFrame(frame + 1);
+		}
+	}
+
+	public final void setPosition(int x0, int y0) {
+		moveTo(x0, y0);
+	}
+
+	public final boolean hits(EnemySprite m, int x0) {
+		return true;
+	}
+
+	public final void setLevel(int level) {
+		mode = level;
+	}
+
+	public final int getState() {
+		return mode;
+	}
+
+	public final void onKey(int x0) {
+		speed = x0;
+	}
+
+	public final void setState(int x0) {
+		variant = x0;
+	}
+
+	public final int getDamage() {
+		return variant;
+	}
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Catcher extends Sprite implements Actor2 {
+	private int size,speed,variant;
+	public int mode=3;
+	private Hitbox hitbox = null;
+
+	public final int getKind() {
+		return size;
+	}
+
+	public Catcher(byte[] data, Image img,int kind) {
+		super(data,img);
+		size =kind;
+		hitbox = new Hitbox();
+		hitbox.width = getWidth();
+		hitbox.height = 15;
+		setAnimation(0);
+	}
+
+	public final void tick() {
+		switch (mode) {
+		case 0:
+			move(0, -speed);
+			break;
+		case 4:
+			if (frame >= frameCount() - 1) {
+				mode = 1;
+			}
+			break;
+		}	
+	}
+
+	public final void paint(Painter g) {
+		super.paint(g);
+	}
+
+	public final boolean hits(EnemySprite m,int x) {
+		// The hitbox is centred on (x, y).
+		hitbox.x = this.x - getWidth() / 2;
+		hitbox.y = y - getHeight() / 2;
+			if (!hitbox.intersects(m.getHitBox())) {
+				return false;
+			}
+				// On contact the enemy gets state 4 and mode 4 plays animation 1; tick returns to
+				// mode 1 after its last frame.
+				setAnimation(1);
+				mode=4;
+				m.setState2(4);
+		return true;
+	}
+
+	public final void setPosition(int x, int y) {
+		// Drawn 30 pixels above the requested point.
+		moveTo(x, y-30);
+	}
+
+	public final void setLevel(int level) {
+		mode = level;
+	}
+
+	public final int getState() {
+		return mode;
+	}
+
+	public final void onKey(int x) {
+		speed = x;
+	}
+	
+	public final void setState(int x) {
+		variant = x;
+	}
+	
+	public final int getDamage() {
+		return variant;
+	}
+	
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class FallingActor extends EnemySprite
+{
+  public FallingActor(byte[] data, Image image, int kind)
+  {
+    super(data, image, kind);
+    setPhase(12);
+    // Each instance starts on a random frame of phase 12.
+    setFrame(ResourceUtil.randomRange(0, 3));
+    this.hitBox = new Hitbox();
+    this.hitBox.height = 30;
+    this.hitBox.width = getWidth(); }
+
+  public final void update() {
+    switch (this.state)
+    {
+      case 1:
+        moveBy(0, this.health.speed);
+        // Leaves at y 380, lower than HoppingActor's 350. It fires once, then state 2 clears alive
+        // on the next update.
+        if (this.posY > 380)
+        {
+          this.shooter.fire();
+          this.state = 2;
+        }
+        break;
+
+      case 2:
+        this.alive = false;
+        break;
+
+      case 3:
+        if (ResourceUtil.randomBelow(100) <= this.spawnChance)
+        {
+          respawn();
+          this.state = 1;
+        }
+        break;
+
+      case 4:
+        fall(12);
+        break;
+
+      case 5:
+        onKilled();
+        break;
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class FilmScene
+    implements Scene
+{
+
+    public FilmScene()
+    {
+        scene = null;
+        // Set before any key is pressed.
+        GameView.trackIndex = 1;
+    }
+
+    /**
+     * The first key builds the story; from chapter 15 on, film2 plays. keyPressed, update, paint
+     * and release need scene, which only exists after this call.
+     */
+    public final boolean consumesKey(int i)
+    {
+        scene = new StoryScene();
+        if(GameData.chapter >= 15)
+            scene.loadScript("film2.txt");
+        else
+            scene.loadScript("film1.txt");
+        return true;
+    }
+
+    public final boolean keyPressed(int i)
+    {
+        scene.onKey(i);
+        return true;
+    }
+
+    public final boolean keyReleased(int i)
+    {
+        return true;
+    }
+
+    public final boolean pointerPressed(int i, int j)
+    {
+        return true;
+    }
+
+    public final void update()
+    {
+        scene.update();
+    }
+
+    public final void paint(Painter painter)
+    {
+        scene.render(painter);
+    }
+
+    public final void release()
+    {
+        scene.reset();
+    }
+
+    public StoryScene scene;
+}

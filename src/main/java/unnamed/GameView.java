@@ -1,0 +1,283 @@
+package unnamed;
+
+import com.MainMidlet;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public final class GameView extends GameCanvas implements Runnable {
+	public static AudioPlayer op = null, bgm = null;
+	public static final Font font = Font.getFont(0, 0, 8);
+	public static final int fontHeight = font.getHeight();
+	public static final int charWidth = font.stringWidth("\u963f");
+
+	private Image buffer;
+	private final Painter g;
+	public static Scene curs, sp, np;
+	private static int keyStates;
+
+	public Scene startScene = null;
+	public static boolean ifM = false;
+	public static int mT = 0;
+	private static int mS = 0;
+	private boolean running = true;
+	public static boolean bg = false;
+	public long dx;// 每帧停留时间
+
+	public static final AudioPlayer loadMidi(String file) {
+		Object obj = null;
+		AudioPlayer player;
+		return player = new AudioPlayer(file, "audio/midi", -1);
+	}
+
+	public GameView() {
+		super(false);
+		GameData.init(3);
+		// Scenes draw into this 360x360 image, which paint copies to the screen.
+		buffer = Image.createImage(360, 360);
+		g = new Painter(buffer);
+		startScene = new IntroScreen();
+		startScene.consumesKey(0);
+		curs = startScene;
+		op = loadMidi("/res/miu/op.mid");// music
+		bgm = loadMidi("/res/miu/bgm.mid");// music
+		setFullScreenMode(true);
+	}
+
+	public final void run() {
+		while (running) {
+			switch (mS) {
+			case 0:
+				repaint();
+				break;
+			case 1:
+				// mS becomes 1 only through quit, ending the loop.
+				running = false;
+				break;
+			}
+			long start = System.currentTimeMillis();
+			dx = System.currentTimeMillis() - start;
+			// Frames are paced at 80 ms, about 12.5 per second.
+			if (dx < 80) {
+				try {
+					Thread.sleep(80 - dx);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public static final void quit() {
+		mS = 1;
+		MainMidlet.midlet.destroyApp(false);
+	}
+
+	public final void paint(Graphics var) {
+		g.clearScreen();
+		g.setFont(ResourceUtil.getFont());
+		curs.paint(g);
+		// Update runs after paint, so the frame shows the state from before this update.
+		curs.update();
+		// While paused the scene still paints and updates, but keys are not polled and the buffer
+		// is not shown.
+		if (bg == true) {// paused
+			var.setColor(0);
+			var.fillRect(0, 0, 360, 360);
+			var.setColor(0xffffff);
+			var.drawString("游戏暂停中...", 180 - ResourceUtil.getFont().stringWidth("游戏暂停中...") / 2,
+					180 - ResourceUtil.fontHeight / 2 - 10, 0);
+			var.drawString("按任意键继续", 180 - ResourceUtil.getFont().stringWidth("按任意键继续") / 2,
+					180 - ResourceUtil.fontHeight / 2 + ResourceUtil.fontHeight - 7, 0);
+			return;
+		}
+		pollKeys();       
+		var.setColor(0);
+		var.fillRect(0, 0, 360, 360);// 每帧清屏
+		var.drawImage(buffer, 0, 0, 0);
+	}
+
+	/**
+	 * One held key per frame, checked in order up, down, left, right, fire; -2 means none.
+	 */
+	public final void pollKeys() {
+		keyStates = getKeyStates();
+		if ((keyStates & 2) != 0) {
+			curs.keyReleased(13);
+		} else if ((keyStates & 64) != 0) {
+			curs.keyReleased(14);
+		} else if ((keyStates & 4) != 0) {
+			curs.keyReleased(15);
+		} else if ((keyStates & 32) != 0) {
+			curs.keyReleased(16);
+		} else if ((keyStates & 256) != 0) {
+			curs.keyReleased(19);
+		} else {
+			curs.keyReleased(-2);
+		}
+	}
+
+	/**
+	 * The loading screen becomes current with the next scene in np. Both players are closed; the
+	 * mT track is reloaded only when ifM is set.
+	 */
+	public static final void changeScene(Scene s) {
+		sp = curs;
+		np = s;
+		curs = LoadingScreen.getInstance();
+		sp.release();
+		if (op != null) {
+			op.stop();
+			op.close();
+			op = null;
+		}
+		if (bgm != null) {
+			bgm.stop();
+			bgm.close();
+			bgm = null;
+		}
+		if (mT == 0 && ifM == true) {
+			op = loadMidi("/res/miu/op.mid");// music
+			op.play();
+		} else if (mT == 1 && ifM == true) {
+			bgm = loadMidi("/res/miu/bgm.mid");// music
+			bgm.play();
+		}
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (bg == true) { // 暂停游戏
+			resume();
+			return;
+		}
+		curs.keyPressed(mapKey(keyCode));
+	}
+
+	/**
+	 * Key 5 and the fire action both map to 19; unlisted keys without a game action give -1.
+	 */
+	private final int mapKey(int key) {
+		int mappedKey;
+		switch (key) {
+		case 35:
+			mappedKey = 11;
+			break;
+		case 42:
+			mappedKey = 12;
+			break;
+		case 48:
+			mappedKey = 1;
+			break;
+		case 49:
+			mappedKey = 2;
+			break;
+		case 51:
+			mappedKey = 4;
+			break;
+		case 53:
+			mappedKey = 19;
+			break;
+		case 55:
+			mappedKey = 8;
+			break;
+		case 57:
+			mappedKey = 10;
+			break;
+		case -21:
+		case -6:
+		case 21:
+			mappedKey = 17;
+			break;
+		case -22:
+		case -7:
+		case 22:
+			mappedKey = 18;
+			break;
+		default:
+			switch (getGameAction(key)) {
+			case UP:
+				mappedKey = 13;
+				break;
+			case LEFT:
+				mappedKey = 15;
+				break;
+			case RIGHT:
+				mappedKey = 16;
+				break;
+			case DOWN:
+				mappedKey = 14;
+				break;
+			case FIRE:// MIDDLE
+				mappedKey = 19;
+				break;
+			default:
+				mappedKey = -1;// nullkey
+			}
+		}
+		return mappedKey;
+	}
+
+	/**
+	 * Players are only stopped here; resume closes and reloads them.
+	 */
+	public final void hideNotify() {
+		bg = true;
+		if (ifM == true) {
+			if (op != null) {
+				op.stop();
+			}
+			if (bgm != null) {
+				bgm.stop();
+			}
+		}
+	}
+
+	/**
+	 * While paused, only a tap in the bottom-left 40x40 corner resumes. Otherwise the bottom
+	 * corners also send keys 17 and 18.
+	 */
+	public final void pointerPressed(int x, int y) {
+		if (bg == true) { // 暂停游戏
+			if (x <= 40 && y >= 320) {
+				resume();
+			}
+			return;
+
+		}
+		curs.pointerPressed(x, y);
+		if (x <= 40 && y >= 320) {
+			curs.keyPressed(17);
+		} else if (x >= 320 && y >= 320) {
+			curs.keyPressed(18);
+		}
+	}
+
+	private final void resume() {
+		if (ifM == true) {
+			if (op != null) {
+				op.stop();
+				op.close();
+				op = null;
+			}
+			if (bgm != null) {
+				bgm.stop();
+				bgm.close();
+				bgm = null;
+			}
+			switch (mT) {
+
+			case 0:
+				op = loadMidi("/res/miu/op.mid");// music
+				op.play();
+				break;
+			case 1:
+				bgm = loadMidi("/res/miu/bgm.mid");// music
+				bgm.play();
+				break;
+			}
+		}
+		bg = false;
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Same state machine as ShortLifeEffect. Only the timer (20), hitbox height (45) and fall amount
+ * (20) differ.
+ */
+public final class LongLifeEffect extends EnemySprite {
+	public LongLifeEffect(byte[] data, Image image, int kind) {
+		super(data, image, kind);
+		this.setTimer(20);
+		this.setVelocity(ResourceUtil.randomRange(0, 4));
+		this.hitBox = new Hitbox();
+		this.hitBox.height = 45;
+		this.hitBox.width = this.getWidth();
+	}
+
+	@Override
+	public final void update() {
+		switch (this.state) {
+			case 1:
+				this.moveBy(0, this.health.speed);
+				if (this.posX > 380) {
+					this.shooter.fire();
+					this.state = 2;
+				}
+				break;
+			case 2:
+				this.alive = false;
+				break;
+			case 3:
+				if (ResourceUtil.randomBelow(100) <= this.spawnChance) {
+					this.respawn();
+					this.state = 1;
+				}
+				break;
+			case 4:
+				this.fall(20);
+				break;
+			case 5:
+				this.onKilled();
+				break;
+			default:
+				break;
+		}
+	}
+}

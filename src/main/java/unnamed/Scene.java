@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Screen contract: key and pointer input, update, paint and resource release.
+ */
+public interface Scene {
+    boolean consumesKey(int keyCode);
+
+    boolean keyPressed(int keyCode);
+
+    boolean keyReleased(int keyCode);
+
+    boolean pointerPressed(int x, int y);
+
+    void update();
+
+    void paint(Painter painter);
+
+    void release();
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Same state machine as LongLifeEffect, but with timer 8, a 30-pixel hitbox and fall(8).
+ */
+public final class ShortLifeEffect extends EnemySprite {
+	public ShortLifeEffect(byte[] data, Image image, int kind) {
+		super(data, image, kind);
+		this.setTimer(8);
+		this.setVelocity(ResourceUtil.randomRange(0, 4));
+		this.hitBox = new Hitbox();
+		this.hitBox.height = 30;
+		this.hitBox.width = this.getWidth();
+	}
+
+	@Override
+	public final void update() {
+		switch (this.state) {
+			case 1:
+				this.moveBy(0, this.health.speed);
+				// Fires once, then switches to state 2 so the shot is not repeated.
+				if (this.posX > 380) {
+					this.shooter.fire();
+					this.state = 2;
+				}
+				break;
+			case 2:
+				this.alive = false;
+				break;
+			case 3:
+				if (ResourceUtil.randomBelow(100) <= this.spawnChance) {
+					this.respawn();
+					this.state = 1;
+				}
+				break;
+			case 4:
+				this.fall(8);
+				break;
+			case 5:
+				this.onKilled();
+				break;
+			default:
+				break;
+		}
+
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Walker extends EnemySprite
+{
+
+    public Walker(byte abyte0[], Image image, int i)
+    {
+        super(abyte0, image, i);
+        setAnimation(0);
+        setDirection(ResourceUtil.randomRange(0, 4));
+    }
+
+    public final void update()
+    {
+        switch(state)
+        {
+        case 1:
+            translate(0, health.displayHp);
+            if(y > 380)
+            {
+                shooter.consumeGold();
+                state = 2;
+            }
+            break;
+
+        case 2:
+            alive = false;
+            break;
+
+        case 3:
+            if(ResourceUtil.randomBelow(100) <= spawnChance)
+            {
+                respawn();
+                state = 1;
+            }
+            break;
+        case 4:
+            fall(0);
+            break;
+        case 5:
+            onKilled();
+            break;
+        }
+    }
+}

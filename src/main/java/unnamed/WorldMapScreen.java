@@ -1,0 +1,194 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class WorldMapScreen
+implements Scene {
+    private Image mapImage = null;
+    private Sprite pointSprite = null;
+    private Sprite selectorSprite = null;
+    private int selectedIndex = 0;
+
+    /**
+     * Holds x,y pairs for the 15 map points. Point i uses elements 2i and 2i+1.
+     */
+    private int[] pointCoords = new int[]{232, 279, 166, 278, 97, 275, 68, 240, 102, 213, 159, 200, 215, 203, 270, 200, 302, 171, 269, 138, 214, 125, 161, 123, 118, 126, 76, 121, 37, 89};
+    /**
+     * Static, so it is shared by all instances. 0 shows the map and 1 hands keys and painting to
+     * the shop. release resets it.
+     */
+    public static int gameState = 0;
+
+    private ShopMenu subScreen = null;
+    private Image stageIcon = null; // 关卡标题图标
+    private Image guanNumberImage = null;
+    private Image guanLabelImage = null;
+    private Image backButton = null;   // 返回按钮
+    private Image enterButton = null;
+
+    public WorldMapScreen(int n) {
+        GameView.trackIndex = 1;
+        // Takes a 1-based level number. selectedIndex is 0-based.
+        selectedIndex = n - 1;
+    }
+
+    @Override
+    public final boolean consumesKey(int n) {
+        this.mapImage = ResourceUtil.loadImage("/res/map/worldmap.png");
+        this.pointSprite = new Sprite("/res/map/point.sprite", ResourceUtil.loadImage("/res/map/point.png"));
+        this.selectorSprite = new Sprite("/res/map/point.sprite", ResourceUtil.loadImage("/res/map/point.png"));
+        this.selectorSprite.setAction(6);
+        this.stageIcon = ResourceUtil.loadImage("/res/map/di.png");
+        this.guanNumberImage = ResourceUtil.loadImage("/res/map/guannumber.png");
+        this.guanLabelImage = ResourceUtil.loadImage("/res/map/guan.png");
+        this.backButton = ResourceUtil.loadImage("/res/map/back.png");
+        this.enterButton = ResourceUtil.loadImage("/res/map/enter.png");
+        return true;
+    }
+
+    @Override
+    public final boolean keyPressed(int n) {
+        if (gameState == 1) {
+            this.subScreen.handleKey(n);
+        } else {
+            switch (n) {
+                case 15: {
+                    // Selection wraps within the unlocked levels only. This assumes unlockedLevels
+                    // is at least 1, otherwise the index goes negative.
+                    this.selectedIndex = this.selectedIndex >= GameData.unlockedLevels - 1 ? 0 : ++this.selectedIndex;
+                    break;
+                }
+                case 16: {
+                    this.selectedIndex = this.selectedIndex <= 0 ? GameData.unlockedLevels - 1 : --this.selectedIndex;
+                    break;
+                }
+                case 18: {
+                    GameScreen.replayMode = false;
+                    GameView.changeScene(new MenuScreen());
+                    break;
+                }
+                case 6: 
+                case 17: 
+                case 19: {
+                    // In replay mode, confirm starts the game directly and skips the shop.
+                    if (GameScreen.replayMode) {
+                        GameView.changeScene(new GameScreen());
+                        break;
+                    }
+                    this.enterState(1);
+                    // missionIndex is 1-based again.
+                    GameScreen.missionIndex = this.selectedIndex + 1;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean keyReleased(int n) {
+        return true;
+    }
+
+    @Override
+    public final boolean pointerPressed(int n, int n2) {
+        return true;
+    }
+
+    @Override
+    public final void update() {
+    }
+
+    @Override
+    public final void paint(Painter painter2) {
+        switch (gameState) {
+            case 0: {
+                this.drawMap(painter2);
+                break;
+            }
+            case 1: {
+                this.subScreen.paint(painter2);
+            }
+        }
+    }
+
+    private final void drawMap(Painter painter2) {
+        painter2.drawImage(this.mapImage, 0, 0, 0);
+        for (int i = 0; i < 15; ++i) {
+            // Points 4, 9 and 14 end a group of five and use their own actions (1, 3, 5) instead
+            // of the group action (0, 2, 4).
+            if (i == 4) {
+                this.pointSprite.setAction(1);
+            } else if (i == 9) {
+                this.pointSprite.setAction(3);
+            } else if (i == 14) {
+                this.pointSprite.setAction(5);
+            } else if (i < 4) {
+                this.pointSprite.setAction(0);
+            } else if (i < 9) {
+                this.pointSprite.setAction(2);
+            } else if (i < 14) {
+                this.pointSprite.setAction(4);
+            }
+            // Points before the last unlocked one are drawn as cleared, with action 8 for the
+            // group-end points and 7 for the rest.
+            if (GameData.unlockedLevels - 1 > i) {
+                switch (i) {
+                    case 4: 
+                    case 9: 
+                    case 14: {
+                        this.pointSprite.setAction(8);
+                        break;
+                    }
+                    default: {
+                        this.pointSprite.setAction(7);
+                        break;
+                    }
+                }
+            }
+            this.pointSprite.setPosition(this.pointCoords[i * 2], this.pointCoords[i * 2 + 1]);
+            this.pointSprite.paint(painter2);
+        }
+        this.selectorSprite.setPosition(this.pointCoords[this.selectedIndex * 2], this.pointCoords[this.selectedIndex * 2 + 1]);
+        this.selectorSprite.paint(painter2);
+        this.drawStageLabel(painter2, 100, 30); // 关卡标题
+
+        // Both buttons take their y from the back button height so they sit on the same baseline.
+        painter2.drawImage(this.enterButton, 0, 360 - this.backButton.getHeight(), 0);
+        painter2.drawImage(this.backButton, 360 - this.backButton.getWidth(), 360 - this.backButton.getHeight(), 0);
+    }
+
+    private final void enterState(int n) {
+        switch (n) {
+            case 1: {
+                this.subScreen = new ShopMenu();
+                this.subScreen.init();
+                gameState = 1;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void release() {
+        this.mapImage = null;
+        this.pointSprite = null;
+        this.selectorSprite = null;
+        gameState = 0;
+    }
+
+    // 绘制关卡标题
+    private final void drawStageLabel(Painter painter2, int n, int n2) {
+        // Stages 0-9 draw a single frame of a ten-frame strip. Higher indices draw frame 9 and
+        // then frame selectedIndex - 10, so 12 draws frames 9 and 2.
+        if (this.selectedIndex >= 0 && this.selectedIndex <= 9) {
+            painter2.drawImage(this.stageIcon, n, n2, 0);
+            painter2.drawTileFrame(this.guanNumberImage, n + this.stageIcon.getWidth() + 10, n2, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, this.selectedIndex, 0);
+            painter2.drawImage(this.guanLabelImage, n + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 10 + 10, n2, 0);
+        } else {
+            painter2.drawImage(this.stageIcon, n, n2, 0);
+            painter2.drawTileFrame(this.guanNumberImage, n + this.stageIcon.getWidth() + 10, n2, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, 9, 0);
+            painter2.drawTileFrame(this.guanNumberImage, n + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 15 + 10, n2, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, this.selectedIndex - 10, 0);
+            painter2.drawImage(this.guanLabelImage, n + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 15 + 10 + this.guanNumberImage.getWidth() / 10 + 10, n2, 0);
+        }
+    }
+}
