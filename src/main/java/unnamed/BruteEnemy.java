@@ -10,7 +10,7 @@ public final class BruteEnemy extends EnemySprite {
     public BruteEnemy(byte[] spriteData, Image texture, int index) {
         super(spriteData, texture, index);
         setAnimation(20);
-        setDirection(ResourceUtil.randomRange(0, 4));
+        setFrame(ResourceUtil.randomRange(0, 4));
         hitBox = new Hitbox();
         hitBox.height = 30;
         hitBox.width = getWidth();
@@ -19,14 +19,14 @@ public final class BruteEnemy extends EnemySprite {
     public final void update() {
         switch (state) {
             case 1: // moving
-                move(0, health.speed);
-                if (progress > 380) {
+                translate(0, health.displayHp);
+                if (y > 380) {
                     shooter.consumeGold();
                     state = 2;
                 }
                 break;
             case 2: // dead
-                alive = false;
+                visible = false;
                 break;
             case 3:
                 if (ResourceUtil.randomBelow(100) <= spawnChance) {

@@ -44,12 +44,12 @@ implements Actor2
 
 	public final void draw(Painter painter)
 	{
-		super.draw(painter);
+		super.paint(painter);
 	}
 
 	public final void setPosition(int i, int j)
 	{
-		moveTo(i, j);
+		super.setPosition(i, j);
 	}
 
 	public final boolean hits(EnemySprite enemysprite, int i)

@@ -56,7 +56,7 @@ public final class CannonSprite extends Sprite {
 
     public CannonSprite() {
         this.hitArea = null;
-        this.ballMode = GameData.cannonType;
+        this.ballMode = GameData.cannonLevel;
         this.pendingSlot = 0;
         this.slotIndex = 0;
         this.selectedBall = 0;
@@ -94,7 +94,7 @@ public final class CannonSprite extends Sprite {
         this.boomCenter = null;
         this.boomBottomRight = null;
         this.boomBottomLeft = null;
-        // One row per ball type 0..5. Columns 0..9 are picked by GameData.level - 1, so level must
+        // One row per ball type 0..5. Columns 0..9 are picked by GameData.fireLevel - 1, so level must
         // be 1..10; for example type 1 at level 3 gives 220. Columns 10..12 are passed to onKey
         // for cannonType 0, 6 and 3 respectively.
         this.ballPowerTable = new int[][] { { 100, 110, 120, 130, 140, 150, 160, 170, 180, 200, 10, 20, 30 }, { 140, 180, 220, 260, 300, 350, 400, 450, 500, 600, 10, 20, 30 }, { 100, 110, 120, 130, 140, 150, 160, 180, 200, 250, 10, 20, 30 }, { 60, 80, 100, 120, 140, 150, 160, 170, 180, 200, 10, 20, 30 }, { 100, 125, 150, 175, 200, 225, 250, 275, 300, 400, 10, 20, 30 }, { 400, 500, 600, 700, 800, 1000, 1200, 1400, 1600, 2000, 15, 30, 40 } };
@@ -129,7 +129,7 @@ public final class CannonSprite extends Sprite {
     public CannonSprite(final String spritePath, final Image image) {
         super(spritePath, image);
         this.hitArea = null;
-        this.ballMode = GameData.cannonType;
+        this.ballMode = GameData.cannonLevel;
         this.pendingSlot = 0;
         this.slotIndex = 0;
         this.selectedBall = 0;
@@ -244,7 +244,7 @@ public final class CannonSprite extends Sprite {
      */
     private final void drawBoom(final Painter painter) {
         if (this.explosionActive) {
-            if (this.boomTopLeft.frame == this.boomTopLeft.getFrameCount() - 1) {
+            if (this.boomTopLeft.frame == this.boomTopLeft.frameCount() - 1) {
                 this.explosionActive = false;
                 this.boomTopLeft.setFrame(0);
                 this.boomTopRight.setFrame(0);
@@ -350,7 +350,7 @@ public final class CannonSprite extends Sprite {
      * spawned on every call made while the frame is 5.
      */
     private final void fireBall() {
-        if (this.frame >= this.getFrameCount() - 1) {
+        if (this.frame >= this.frameCount() - 1) {
             this.canFire = true;
         }
         // the ball leaves the cannon on frame 5 of the firing animation
@@ -523,7 +523,7 @@ public final class CannonSprite extends Sprite {
             }
         }
         // Other cannon types call no onKey, and only setState is applied.
-        switch (GameData.cannonType) {
+        switch (GameData.cannonLevel) {
             case 0: {
                 catcher.onKey(this.ballPowerTable[type][10]);
                 break;
@@ -537,7 +537,7 @@ public final class CannonSprite extends Sprite {
                 break;
             }
         }
-        catcher.setState(this.ballPowerTable[type][GameData.level - 1]);
+        catcher.setState(this.ballPowerTable[type][GameData.fireLevel - 1]);
         return catcher;
     }
 
@@ -564,7 +564,7 @@ public final class CannonSprite extends Sprite {
                     else if (GameData.ownsGrape == 1) {
                         this.selectedBall = 3;
                     }
-                    else if (GameData.ownsCherry == 1) {
+                    else if (GameData.doubleCherry == 1) {
                         this.selectedBall = 2;
                     }
                     else if (GameData.ownsMealie == 1) {
@@ -590,7 +590,7 @@ public final class CannonSprite extends Sprite {
                 // The count is only spent while positive, so it never goes below zero here.
                 if (GameData.itemCount > 0) {
                     --GameData.itemCount;
-                    this.arena.refreshUnits();
+                    this.arena.triggerScreenEffect();
                 }
                 break;
             }
@@ -664,7 +664,7 @@ public final class CannonSprite extends Sprite {
                 break;
             }
             case 2: {
-                if (GameData.ownsCherry == 0) {
+                if (GameData.doubleCherry == 0) {
                     this.stepBallUp(3);
                 }
                 else {
@@ -720,7 +720,7 @@ public final class CannonSprite extends Sprite {
                 break;
             }
             case 2: {
-                if (GameData.ownsCherry == 0) {
+                if (GameData.doubleCherry == 0) {
                     this.stepBallUp(1);
                 }
                 else {

@@ -33,15 +33,15 @@ public final class Cannonball extends Sprite implements Actor2 {
 		}
 		switch (mode) {
 		case 0:
-			move(0, -speed);
+			translate(0, -speed);
 			break;
 		case 4:
 			if (frame >= frameCount() - 1) {
 				mode = 1;
-				if (GameData.theme == 1) {
-					GameScreen.effects.add(new Effect("/res/cannonball/ice/icexigua.sprite", image, x, y, variant));
+				if (GameData.iceMode == 1) {
+					GameScreen.traps.add(new Effect("/res/cannonball/ice/icexigua.sprite", image, x, y, variant));
 				} else {
-					GameScreen.effects.add(new Effect("/res/cannonball/wate.sprite", image, x, y, variant));
+					GameScreen.traps.add(new Effect("/res/cannonball/wate.sprite", image, x, y, variant));
 				}
 			}
 			break;
@@ -63,8 +63,8 @@ public final class Cannonball extends Sprite implements Actor2 {
 		}
 	}
 
-	public final void paint(Painter g) {
-		if (!alive)
+	public final void draw(Painter g) {
+		if (!visible)
 			return;
 		draw(g, x + offsetX, y + offsetY);
 		// the explosion advances one frame per tenth of the travelled gap
@@ -78,7 +78,7 @@ public final class Cannonball extends Sprite implements Actor2 {
 	}
 
 	public final void setPosition(int x0, int y0) {
-		moveTo(x0, y0);
+		super.setPosition(x0, y0);
 	}
 
 	public final boolean hits(EnemySprite m, int x0) {

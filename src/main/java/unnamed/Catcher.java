@@ -23,7 +23,7 @@ public final class Catcher extends Sprite implements Actor2 {
 	public final void tick() {
 		switch (mode) {
 		case 0:
-			move(0, -speed);
+			translate(0, -speed);
 			break;
 		case 4:
 			if (frame >= frameCount() - 1) {
@@ -33,7 +33,7 @@ public final class Catcher extends Sprite implements Actor2 {
 		}	
 	}
 
-	public final void paint(Painter g) {
+	public final void draw(Painter g) {
 		super.paint(g);
 	}
 
@@ -54,7 +54,7 @@ public final class Catcher extends Sprite implements Actor2 {
 
 	public final void setPosition(int x, int y) {
 		// Drawn 30 pixels above the requested point.
-		moveTo(x, y-30);
+		super.setPosition(x, y-30);
 	}
 
 	public final void setLevel(int level) {

@@ -6,7 +6,7 @@ public final class Chaser extends EnemySprite {
 	
 	public Chaser(final byte[] data, final Image image, final int depth) {
 		super(data, image, depth);
-		setMode(12);
+		setAnimation(12);
 		setFrame(ResourceUtil.randomRange(0, 4));
 		hitBox = new Hitbox();
 		hitBox.height = 30;
@@ -19,10 +19,10 @@ public final class Chaser extends EnemySprite {
 	public final void update() {
 		switch (state) {
 		case 1:
-			translate(0, health.speed);
+			translate(0, health.displayHp);
 
 			if (y > 380) {
-				shooter.fire();
+				shooter.consumeGold();
 				state = 2;
 			}
 

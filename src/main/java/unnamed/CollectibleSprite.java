@@ -35,14 +35,14 @@ public final class CollectibleSprite extends Sprite
       // State 4 plays until the last frame, then the item is removed.
       if (this.frame >= frameCount() - 1)
       {
-        this.alive = false;
+        this.visible = false;
         this.state = 1;
       }
       break;
     case 0:
       // Rises by the value given to onKey on each tick. Falling through into the empty cases does
       // nothing more.
-      moveBy(0, -this.timer);
+      translate(0, -this.timer);
     case 1:
     case 2:
     case 3:
@@ -51,12 +51,12 @@ public final class CollectibleSprite extends Sprite
 
   public final void draw(Painter g)
   {
-    super.draw(g);
+    super.paint(g);
   }
 
   public final void setPosition(int x, int y)
   {
-    setPos(x, y);
+    super.setPosition(x, y);
   }
 
   public final boolean hits(EnemySprite a, int kind) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class EnemySprite
 extends Sprite
-implements Actor {
+implements Enemy {
     public CannonSprite shooter = null;
     public int state = 1;
     public Stats health = null;
@@ -15,7 +15,7 @@ implements Actor {
 
     public EnemySprite(byte[] byArray, Image image, int n) {
         super(byArray, image);
-        this.setAction(1);
+        this.setAnimation(1);
         // Starts in state 3, waiting for a random respawn.
         this.state = 3;
         this.hitBox = new Hitbox();
@@ -39,11 +39,11 @@ implements Actor {
     public void update() {
         switch (this.state) {
             case 1: {
-                this.moveBy(0, this.health.displayHp);
+                this.translate(0, this.health.displayHp);
                 break;
             }
             case 2: {
-                this.active = false;
+                this.visible = false;
                 break;
             }
             case 3: {
@@ -82,7 +82,7 @@ implements Actor {
     @Override
     public final boolean setState(int n) {
         // Damage never reports a hit through the return value. A kill moves the enemy to state 5.
-        this.health.takeDamage(n, false, this.y, GameData.damageLevel);
+        this.health.takeDamage(n, false, this.y, GameData.iceMode);
         if (this.health.isDead()) {
             this.setState2(5);
         }
@@ -107,7 +107,7 @@ implements Actor {
                 fadingActor.x = this.x;
                 fadingActor.y = this.y - 20;
                 GameScreen.particles.add(fadingActor);
-                this.setAction(this.action + 1);
+                this.setAnimation(this.action + 1);
                 this.state = 4;
                 break;
             }
@@ -123,9 +123,9 @@ implements Actor {
                 // The death action is offset by the position within a block of four, so actions 4
                 // and 5 both become 7.
                 if (this.action % 4 == 0) {
-                    this.setAction(this.action + 3);
+                    this.setAnimation(this.action + 3);
                 } else {
-                    this.setAction(this.action + 2);
+                    this.setAnimation(this.action + 2);
                 }
                 this.state = 5;
             }
@@ -133,9 +133,9 @@ implements Actor {
     }
 
     public final void fall(int n) {
-        this.moveBy(0, -2);
-        if (this.frame >= this.getFrameCount() - 1) {
-            this.setAction(n);
+        this.translate(0, -2);
+        if (this.frame >= this.frameCount() - 1) {
+            this.setAnimation(n);
             this.state = 1;
         }
     }
@@ -143,11 +143,11 @@ implements Actor {
     public final void onKilled() {
         // Waits for the last frame of the death animation before removing the enemy and adding its
         // damage and score.
-        if (this.frame >= this.getFrameCount() - 1) {
-            this.active = false;
+        if (this.frame >= this.frameCount() - 1) {
+            this.visible = false;
             this.state = 2;
             GameData.totalDamage += this.damage;
-            GameData.totalScore += this.scoreValue;
+            GameData.gold += this.scoreValue;
             GameScreen.holdFrames += this.scoreValue;
         }
     }

@@ -17,7 +17,7 @@ public abstract class Entity {
 		this.y += ty;
 	}
 	
-	public final void setPosition(final int x, final int y) {
+	public void setPosition(final int x, final int y) {
 		this.x = x;
 		this.y = y;
 	}

@@ -7,7 +7,7 @@ public final class FallingActor extends EnemySprite
   public FallingActor(byte[] data, Image image, int kind)
   {
     super(data, image, kind);
-    setPhase(12);
+    setAnimation(12);
     // Each instance starts on a random frame of phase 12.
     setFrame(ResourceUtil.randomRange(0, 3));
     this.hitBox = new Hitbox();
@@ -18,18 +18,18 @@ public final class FallingActor extends EnemySprite
     switch (this.state)
     {
       case 1:
-        moveBy(0, this.health.speed);
+        translate(0, this.health.displayHp);
         // Leaves at y 380, lower than HoppingActor's 350. It fires once, then state 2 clears alive
         // on the next update.
-        if (this.posY > 380)
+        if (this.y > 380)
         {
-          this.shooter.fire();
+          this.shooter.consumeGold();
           this.state = 2;
         }
         break;
 
       case 2:
-        this.alive = false;
+        this.visible = false;
         break;
 
       case 3:

@@ -8,7 +8,7 @@ public final class FilmScene
     {
         scene = null;
         // Set before any key is pressed.
-        GameView.trackIndex = 1;
+        GameView.mT = 1;
     }
 
     /**
@@ -18,7 +18,7 @@ public final class FilmScene
     public final boolean consumesKey(int i)
     {
         scene = new StoryScene();
-        if(GameData.chapter >= 15)
+        if(GameData.progress >= 15)
             scene.loadScript("film2.txt");
         else
             scene.loadScript("film1.txt");

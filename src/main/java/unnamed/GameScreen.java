@@ -96,7 +96,7 @@ public final class GameScreen implements Scene {
      * exist before MonsterLoader, which takes it, and the loader before loadMission.
      */
     public final boolean consumesKey(int key) {
-        GameView.trackIndex = 1;
+        GameView.mT = 1;
         pausePanel = new HelpPage();
         pausePanel.measurePages();
         MonsterLoader.bossSpawned = false;
@@ -112,7 +112,7 @@ public final class GameScreen implements Scene {
         playerSprite.arena = this;
         waveBanner = new BossIntro();
         hud = new ShopMenu();
-        hud.init();
+        hud.loadResources();
         settleBg = ResourceUtil.loadImage("/res/ui/jiesuan.png");
         numberImage = ResourceUtil.loadImage("/res/ui/jnum.png");
         menuFont = ResourceUtil.loadImage("/res/map/zi.png");
@@ -131,7 +131,7 @@ public final class GameScreen implements Scene {
         // Start time of the mission; drawResult later turns it into elapsed milliseconds.
         stateStartTime = System.currentTimeMillis();
         if (replayMode) {
-            hud.playerSprite = playerSprite;
+            hud.cannon = playerSprite;
         }
         return true;
     }
@@ -167,7 +167,7 @@ public final class GameScreen implements Scene {
         for (int i = 0; i < turrets.length; i++) {
             for (int j = 0; j < enemies.size; j++) {
                 target = (EnemySprite) enemies.get(j);
-                if (target.progress > 150 && target.state == 1 && turrets[i].state == 0 && turrets[i].tryCatch(target)) {
+                if (target.y > 150 && target.state == 1 && turrets[i].state == 0 && turrets[i].tryCatch(target)) {
                     target.setState(500);
                 }
             }
@@ -493,7 +493,7 @@ public final class GameScreen implements Scene {
         FadingActor fx = null;
         for (int i = 0; i < particles.size; i++) {
             fx = (FadingActor) particles.get(i);
-            fx.update();
+            fx.tick();
             if (fx.done == 1) {
                 particles.remove(i);
             }
@@ -515,7 +515,7 @@ public final class GameScreen implements Scene {
             EnemySprite unit = (EnemySprite) enemies.get(i);
             // An enemy reaching progress 230 while moving and touching the player is switched to 5
             // and costs the player gold.
-            if (unit.progress >= 230 && unit.state == 1 && playerSprite.collidesWith(unit)) {
+            if (unit.y >= 230 && unit.state == 1 && playerSprite.collidesWith(unit)) {
                 unit.setState2(5);
                 playerSprite.consumeGold();
             }
@@ -544,17 +544,17 @@ public final class GameScreen implements Scene {
         g.drawTileFrame(settleBg, x + 20, y += 20, settleBg.getWidth(), settleBg.getHeight() / 3, 0, 1, 0);
         g.drawNumber(numberImage, holdFrames, x + 20, y += settleBg.getHeight() / 3 + 3, numberImage.getWidth() / 11, numberImage.getHeight());
         g.drawTileFrame(settleBg, x + 20, y += 20, settleBg.getWidth(), settleBg.getHeight() / 3, 0, 2, 0);
-        g.drawNumber(numberImage, GameData.goldCount, x + 20, y += settleBg.getHeight() / 3 + 3, numberImage.getWidth() / 11, numberImage.getHeight());
+        g.drawNumber(numberImage, GameData.gold, x + 20, y += settleBg.getHeight() / 3 + 3, numberImage.getWidth() / 11, numberImage.getHeight());
     }
 
     // Applies the player's screen-wide effect to every enemy currently on screen.
     public final void triggerScreenEffect() {
-        playerSprite.screenEffect = true;
+        playerSprite.explosionActive = true;
         for (int i = 0; i < enemies.size; i++) {
             EnemySprite enemy = (EnemySprite) enemies.get(i);
             // Only enemies with progress from 1 to 360 get the effect.
-            if (enemy.progress > 0 && enemy.progress <= 360) {
-                enemy.onScreenEffect();
+            if (enemy.y > 0 && enemy.y <= 360) {
+                enemy.decayHealth();
             }
         }
     }
@@ -583,12 +583,12 @@ public final class GameScreen implements Scene {
         if (resultSprite == null) {
             resultSprite = new Sprite("/res/ui/victory/SL.sprite", ResourceUtil.loadImage("/res/ui/victory/SL.png"));
             resultSprite.setPosition(150, 130);
-            resultSprite.setLoopMode(flag);
+            resultSprite.setAnimation(flag);
         } else {
-            resultSprite.draw(g);
+            resultSprite.paint(g);
             // On the last frame, flag 0 moves to the settle panel and turns stateStartTime into
             // elapsed milliseconds; flag 1 stays in state 1.
-            if (resultSprite.frameIndex == resultSprite.frameCount() - 1) {
+            if (resultSprite.frame == resultSprite.frameCount() - 1) {
                 if (flag == 0) {
                     state = 4;
                     stateStartTime = System.currentTimeMillis() - stateStartTime;
@@ -707,7 +707,7 @@ public final class GameScreen implements Scene {
             case 4: // '\004'
                 if (state == 4) {
                     if (key == 19 | key == 6) {
-                        GameData.nextAction = 3;
+                        GameData.lives = 3;
                         holdFrames = 0;
                         int nextLevel = 0;
                         if (missionIndex == GameData.progress) {
@@ -1025,16 +1025,16 @@ public final class GameScreen implements Scene {
                     return;
                 }
                 if (menuCursor == 3) {
-                    if (!GameView.soundOn) {
+                    if (!GameView.ifM) {
                         // The music is loaded on first use only.
                         if (GameView.bgm == null) {
                             GameView.bgm = GameView.loadMidi("/res/miu/bgm.mid");
                         }
                         GameView.bgm.play();
-                        GameView.soundOn = true;
+                        GameView.ifM = true;
                     } else {
                         GameView.bgm.stop();
-                        GameView.soundOn = false;
+                        GameView.ifM = false;
                     }
                     return;
                 } else {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class GoldDropSprite extends EnemySprite {
     public GoldDropSprite(byte[] data, Image image, int type) {
         super(data, image, type);
-        this.setAction(8);
+        this.setAnimation(8);
         // A random start frame from 0 to 4 staggers the animation between drops.
         this.setFrame(ResourceUtil.randomRange(0, 4));
         this.hitBox = new Hitbox();
@@ -24,17 +24,17 @@ public final class GoldDropSprite extends EnemySprite {
     public final void update() {
         switch (this.state) {
             case 1:
-                this.moveBy(0, this.health.speed);
+                this.translate(0, this.health.displayHp);
                 // Escapes at y 380, 30 px lower than RedDropSprite, then deactivates on the next
                 // update.
                 if (this.y > 380) {
-                    this.shooter.onEnemyEscaped();
+                    this.shooter.consumeGold();
                     this.state = 2;
                 }
 
                 return;
             case 2:
-                this.active = false;
+                this.visible = false;
                 return;
             case 3:
                 if (ResourceUtil.randomBelow(100) <= this.spawnChance) {

@@ -18,14 +18,14 @@ public final class Gunner extends EnemySprite {
 	public final void update() {
 		switch (state) {
 		case 1:
-			move(0, health.speed);
+			translate(0, health.displayHp);
 			if (y > 380) {
-				shooter.onEscape();
+				shooter.consumeGold();
 				state = 2;
 			}
 			break;
 		case 2:
-			alive = false;
+			visible = false;
 			break;
 		case 3:
 			if (ResourceUtil.randomBelow(100) <= spawnChance) {

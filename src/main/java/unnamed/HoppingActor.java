@@ -7,7 +7,7 @@ public final class HoppingActor extends EnemySprite
   public HoppingActor(byte[] data, Image image, int kind)
   {
     super(data, image, kind);
-    setPhase(0);
+    setAnimation(0);
     this.hitBox = new Hitbox();
     this.hitBox.height = 30;
     this.hitBox.width = (getWidth() - 10);
@@ -17,7 +17,7 @@ public final class HoppingActor extends EnemySprite
   {
     // The box starts at the sprite's left edge and is 10 px narrower, so only the right side is
     // trimmed. With posX 100 and width 50 it spans x 75 to 115.
-    this.hitBox.x = (this.posX - getWidth() / 2); this.hitBox.y = (this.posY - getHeight() + 20);
+    this.hitBox.x = (this.x - getWidth() / 2); this.hitBox.y = (this.y - getHeight() + 20);
     return this.hitBox;
   }
 
@@ -26,16 +26,16 @@ public final class HoppingActor extends EnemySprite
     switch (this.state)
     {
       case 1:
-        moveBy(0, this.health.speed);
+        translate(0, this.health.displayHp);
         // Past y 350 it fires once, then state 2 clears alive on the next update.
-        if (this.posY > 350)
+        if (this.y > 350)
         {
-          this.shooter.fire();
+          this.shooter.consumeGold();
           this.state = 2;
         }
         break;
       case 2:
-        this.alive = false;
+        this.visible = false;
         break;
       case 3:
         if (ResourceUtil.randomBelow(100) <= this.spawnChance)

@@ -18,11 +18,11 @@ public final class LoadingScreen implements Scene {
 	 * true.
 	 */
 	private final void finishLoad() {
-		if (GameView.previousScene != null)
-			GameView.previousScene.release();
-		GameView.previousScene = null;
+		if (GameView.sp != null)
+			GameView.sp.release();
+		GameView.sp = null;
 		int i = 0;
-		while (!GameView.nextScene.consumesKey(i)) i++;
+		while (!GameView.np.consumesKey(i)) i++;
 		loaded = true;
 	}
 	
@@ -42,7 +42,7 @@ public final class LoadingScreen implements Scene {
 				progress = 360;
 				return;
 			}
-			GameView.scene = GameView.nextScene;
+			GameView.curs = GameView.np;
 			release();
 		}
 		else

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 public final class LongLifeEffect extends EnemySprite {
 	public LongLifeEffect(byte[] data, Image image, int kind) {
 		super(data, image, kind);
-		this.setTimer(20);
-		this.setVelocity(ResourceUtil.randomRange(0, 4));
+		this.setAnimation(20);
+		this.setFrame(ResourceUtil.randomRange(0, 4));
 		this.hitBox = new Hitbox();
 		this.hitBox.height = 45;
 		this.hitBox.width = this.getWidth();
@@ -20,14 +20,14 @@ public final class LongLifeEffect extends EnemySprite {
 	public final void update() {
 		switch (this.state) {
 			case 1:
-				this.moveBy(0, this.health.speed);
-				if (this.posX > 380) {
-					this.shooter.fire();
+				this.translate(0, this.health.displayHp);
+				if (this.y > 380) {
+					this.shooter.consumeGold();
 					this.state = 2;
 				}
 				break;
 			case 2:
-				this.alive = false;
+				this.visible = false;
 				break;
 			case 3:
 				if (ResourceUtil.randomBelow(100) <= this.spawnChance) {

@@ -43,7 +43,7 @@ public final class MenuScreen implements Scene {
 
    public MenuScreen() {
       this.lastImage = ResourceUtil.loadImage("/bin/last.png");
-      GameView.trackIndex = 0;
+      GameView.mT = 0;
       this.menuBackground = ResourceUtil.loadImage("/res/menu/menu.png");
       this.fontBackground = ResourceUtil.loadImage("/res/menu/fontbg.png");
       this.menuFont = ResourceUtil.loadImage("/res/menu/menufont.png");
@@ -56,8 +56,8 @@ public final class MenuScreen implements Scene {
       this.btdhSprite = new Sprite("/res/menu/btdh.sprite", ResourceUtil.loadImage("/res/menu/btdh.png"));
       this.newGamePanel = new HelpPage();
       // Intro start: drawIntro walks action 5 left from x 400 until x drops below 180.
-      this.playerSprite.setAction(5);
-      this.playerSprite.placeAt(400, 340);
+      this.playerSprite.setAnimation(5);
+      this.playerSprite.setPosition(400, 340);
    }
 
    /**
@@ -213,7 +213,7 @@ public final class MenuScreen implements Scene {
 
          this.saveState = 1;
          GameData.restoreGame();
-         GameView.changeScene(new WorldMapScreen(GameData.stage));
+         GameView.changeScene(new WorldMapScreen(GameData.progress));
          break;
       default:
          break;
@@ -277,16 +277,16 @@ public final class MenuScreen implements Scene {
          break;
       case 1:
          // The MIDI is loaded on the first enable only and reused afterwards.
-         if (!GameView.soundOn) {
-            if (GameView.introMusic == null) {
-               GameView.introMusic = GameView.loadMidi("/res/miu/op.mid");
+         if (!GameView.ifM) {
+            if (GameView.op == null) {
+               GameView.op = GameView.loadMidi("/res/miu/op.mid");
             }
 
-            GameView.introMusic.play();
-            GameView.soundOn = true;
+            GameView.op.play();
+            GameView.ifM = true;
          } else {
-            GameView.introMusic.stop();
-            GameView.soundOn = false;
+            GameView.op.stop();
+            GameView.ifM = false;
          }
          break;
       case 2:
@@ -350,21 +350,21 @@ public final class MenuScreen implements Scene {
          // the player switches to action 6, which drawIntro moves right.
          if (this.playerSprite.action == 7) {
             if (this.playerSprite.frame == 5) {
-               this.btdhSprite.setAction(2);
-               this.btdhSprite.placeAt(this.playerSprite.x, this.playerSprite.y - 45);
-               this.btdhSprite.active = true;
+               this.btdhSprite.setAnimation(2);
+               this.btdhSprite.setPosition(this.playerSprite.x, this.playerSprite.y - 45);
+               this.btdhSprite.visible = true;
             }
 
-            if (this.playerSprite.frame == this.playerSprite.getFrameCount() - 1) {
-               this.playerSprite.setAction(6);
+            if (this.playerSprite.frame == this.playerSprite.frameCount() - 1) {
+               this.playerSprite.setAnimation(6);
             }
          }
 
          // The intro ends when btdh finishes action 1. It is parked at x 70 in action 0 and the
          // main menu takes over.
-         if (this.btdhSprite.action == 1 && this.btdhSprite.frame == this.btdhSprite.getFrameCount() - 1) {
-            this.btdhSprite.setAction(0);
-            this.btdhSprite.placeAt(70, this.btdhSprite.y);
+         if (this.btdhSprite.action == 1 && this.btdhSprite.frame == this.btdhSprite.frameCount() - 1) {
+            this.btdhSprite.setAnimation(0);
+            this.btdhSprite.setPosition(70, this.btdhSprite.y);
             this.state = 7;
          }
          break;
@@ -377,7 +377,7 @@ public final class MenuScreen implements Scene {
       painter.drawImage(this.menuBackground, 0, 0, 0);
       // Outside the intro, btdh is pinned at (120, 120) on every paint.
       if (this.state != 10) {
-         this.btdhSprite.placeAt(120, 120);
+         this.btdhSprite.setPosition(120, 120);
       }
 
       switch(this.state) {
@@ -504,31 +504,31 @@ public final class MenuScreen implements Scene {
    }
 
    private final void drawIntro(Painter painter) {
-      this.playerSprite.draw(painter);
+      this.playerSprite.paint(painter);
       // This runs inside paint, so speed follows the paint rate: action 6 moves right 10 px per
       // paint.
       if (this.playerSprite.action == 6) {
-         this.playerSprite.moveBy(10, 0);
+         this.playerSprite.translate(10, 0);
       }
 
       // Stepping 8 px left from 400 takes 28 paints to reach 176. Action 7 then starts once.
       if (this.playerSprite.x >= 180 && this.playerSprite.action == 5) {
-         this.playerSprite.moveBy(-8, 0);
+         this.playerSprite.translate(-8, 0);
       } else if (this.playerSprite.action != 7 && this.playerSprite.action != 6) {
-         this.playerSprite.setAction(7);
+         this.playerSprite.setAnimation(7);
       }
 
       this.drawBtdh(painter);
    }
 
    private final void drawBtdh(Painter painter) {
-      if (this.btdhSprite.active) {
-         this.btdhSprite.draw(painter);
+      if (this.btdhSprite.visible) {
+         this.btdhSprite.paint(painter);
          // btdh rises 17 px per paint while y is above 120, then switches to action 1 once.
          if (this.btdhSprite.action == 2 && this.btdhSprite.y > 120) {
-            this.btdhSprite.moveBy(0, -17);
+            this.btdhSprite.translate(0, -17);
          } else if (this.btdhSprite.action != 1 && this.btdhSprite.action != 0) {
-            this.btdhSprite.setAction(1);
+            this.btdhSprite.setAnimation(1);
          }
       }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class PickupSprite extends Sprite implements Projectile {
+public final class PickupSprite extends Sprite implements Actor2 {
     private int pickupValue;
     /**
      * Ids of enemies already hit, with -1 marking a free slot. Each enemy is affected at most
@@ -32,12 +32,12 @@ public final class PickupSprite extends Sprite implements Projectile {
         // Deactivates once y reaches -70 or above. State 0 moves up by speed each tick.
         if (this.y <= -70) {
             this.state = 1;
-            this.active = false;
+            this.visible = false;
         }
 
         switch (this.state) {
             case 0:
-                this.moveBy(0, -this.speed);
+                this.translate(0, -this.speed);
                 break;
             default:
                 break;
@@ -45,11 +45,11 @@ public final class PickupSprite extends Sprite implements Projectile {
     }
 
     public final void draw(Painter painter) {
-        super.draw(painter);
+        super.paint(painter);
     }
 
     public final void setPosition(int x, int y) {
-        super.placeAt(x, y);
+        super.setPosition(x, y);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class PickupSprite extends Sprite implements Projectile {
 
             if (takenIds[index] == -1) {
                 takenIds[index] = id;
-                enemy.switchState(4);
+                enemy.setState2(4);
                 enemy.setState(pickupValue);
                 return false;
             }

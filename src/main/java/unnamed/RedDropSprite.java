@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class RedDropSprite extends EnemySprite {
    public RedDropSprite(byte[] data, Image image, int type) {
       super(data, image, type);
-      this.setAction(4);
+      this.setAnimation(4);
       // The box is inset 25 px on each side and 30 px tall, starting 20 px below y - getHeight().
       this.hitBox = new Hitbox();
       this.hitBox.height = 30;
@@ -21,15 +21,15 @@ public final class RedDropSprite extends EnemySprite {
    public final void update() {
       switch(this.state) {
       case 1:
-         this.moveBy(0, this.health.speed);
+         this.translate(0, this.health.displayHp);
          if (this.y > 350) {
-            this.shooter.onEnemyEscaped();
+            this.shooter.consumeGold();
             this.state = 2;
          }
 
          return;
       case 2:
-         this.active = false;
+         this.visible = false;
          return;
       case 3:
          // randomBelow(100) yields 0 to 100, so the respawn chance is spawnChance + 1 in 101 per

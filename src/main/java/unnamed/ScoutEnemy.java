@@ -11,7 +11,7 @@ public final class ScoutEnemy extends EnemySprite {
     public ScoutEnemy(byte[] spriteData, Image texture, int itemType) {
         super(spriteData, texture, itemType);
         setAnimation(4);
-        setDirection(ResourceUtil.randomRange(0, 4));
+        setFrame(ResourceUtil.randomRange(0, 4));
         hitBox = new Hitbox();
         hitBox.height = 30;
         hitBox.width = getWidth();
@@ -20,14 +20,14 @@ public final class ScoutEnemy extends EnemySprite {
     public final void update() {
         switch (state) {
             case 1: // moving
-                move(0, health.speed);
-                if (progress > 380) {
+                translate(0, health.displayHp);
+                if (y > 380) {
                     shooter.consumeGold();
                     state = 2;
                 }
                 break;
             case 2: // dead
-                alive = false;
+                visible = false;
                 break;
             case 3:
                 if (ResourceUtil.randomBelow(100) <= spawnChance) {

@@ -129,7 +129,7 @@ public final class ShopMenu {
          this.advanceTutorial(key);
          return false;
       } else {
-         if (GameData.introDone == 1) {
+         if (GameData.progress == 1) {
             switch(key) {
             case 6:
             case 17:
@@ -175,7 +175,7 @@ public final class ShopMenu {
                   if (GameScreen.replayMode) {
                      GameView.changeScene(new GameScreen());
                   } else {
-                     GameData.reset();
+                     GameData.resetState();
                      GameView.changeScene(new GameScreen());
                   }
                }
@@ -228,14 +228,14 @@ public final class ShopMenu {
             break;
          case 17:
             // When introDone is 1, keyPressed handles 17 after this returns.
-            if (GameData.introDone == 1) {
+            if (GameData.progress == 1) {
                return;
             }
 
             if (GameScreen.replayMode) {
                // Replay mode resumes the current scene, which must be a GameScreen, instead of
                // creating a new one.
-               GameScreen screen = (GameScreen)GameView.scene;
+               GameScreen screen = (GameScreen)GameView.curs;
                screen.state = 2;
                break;
             }
@@ -244,7 +244,7 @@ public final class ShopMenu {
             break;
          case 18:
             if (!GameScreen.replayMode) {
-               WorldMapScreen.state = 0;
+               WorldMapScreen.gameState = 0;
             }
             break;
          default:
@@ -307,7 +307,7 @@ public final class ShopMenu {
       painter.drawImage(this.background, 0, 0, 0);
       this.drawGold(painter, 270, 3);
       painter.drawTileFrame(this.bigGoodsImage, 88, 96, this.bigGoodsImage.getWidth() / 3, this.bigGoodsImage.getHeight(), 0, 0, 0);
-      if (GameData.iceBox == 1) {
+      if (GameData.iceMode == 1) {
          painter.drawImage(this.boughtImage, 88, 96, 0);
       }
 
@@ -332,7 +332,7 @@ public final class ShopMenu {
       }
 
       painter.drawTileFrame(this.littleGoodsImage, 128, 168, this.littleGoodsImage.getWidth() / 4, this.littleGoodsImage.getHeight(), 0, 1, 0);
-      if (GameData.fence == 1) {
+      if (GameData.turretsActive == 1) {
          painter.drawImage(this.boughtImage, 128, 172, 0);
       }
 
@@ -344,22 +344,22 @@ public final class ShopMenu {
       }
 
       painter.drawTileFrame(this.boxGoodsImage, 115, 211, this.boxGoodsImage.getWidth() / 7, this.boxGoodsImage.getHeight(), 0, 3, 0);
-      if (GameData.corn == 1) {
+      if (GameData.ownsPineapple == 1) {
          painter.drawImage(this.boughtImage, 115, 211, 0);
       }
 
       painter.drawTileFrame(this.boxGoodsImage, 165, 211, this.boxGoodsImage.getWidth() / 7, this.boxGoodsImage.getHeight(), 0, 4, 0);
-      if (GameData.pineapple == 1) {
+      if (GameData.ownsGrape == 1) {
          painter.drawImage(this.boughtImage, 165, 211, 0);
       }
 
       painter.drawTileFrame(this.boxGoodsImage, 216, 211, this.boxGoodsImage.getWidth() / 7, this.boxGoodsImage.getHeight(), 0, 5, 0);
-      if (GameData.grape == 1) {
+      if (GameData.ownsMealie == 1) {
          painter.drawImage(this.boughtImage, 216, 211, 0);
       }
 
       painter.drawTileFrame(this.boxGoodsImage, 266, 211, this.boxGoodsImage.getWidth() / 7, this.boxGoodsImage.getHeight(), 0, 6, 0);
-      if (GameData.bomb == 1) {
+      if (GameData.ownsWater == 1) {
          painter.drawImage(this.boughtImage, 266, 211, 0);
       }
 
@@ -409,13 +409,13 @@ public final class ShopMenu {
 
       // tutorialStep indexes tutorialLines directly.
       if (this.tutorialActive) {
-         DialogDrawer.drawText(painter, this.tutorialLines[this.tutorialStep], 120, 60, 120, 11612672);
+         UiPanels.drawWrappedText(painter, this.tutorialLines[this.tutorialStep], 120, 60, 120, 11612672);
       }
 
    }
 
    private void drawBigGoodsDialog(Painter painter, int x, int y, int width, int height) {
-      DialogDrawer.drawFrame(painter, x, y, width, height);
+      UiPanels.drawFrame(painter, x, y, width, height);
       // bigGoods has one frame per item 0..2, so selectedItem is used as the frame directly.
       painter.drawTileFrame(this.bigGoodsImage, x + 10, y + 30, this.bigGoodsImage.getWidth() / 3, this.bigGoodsImage.getHeight(), 0, this.selectedItem, 0);
       painter.drawImage(this.buyCountImage, x + 20 + this.bigGoodsImage.getWidth() / 3, y + 30, 0);
@@ -424,7 +424,7 @@ public final class ShopMenu {
    }
 
    private void drawLittleGoodsDialog(Painter painter, int x, int y, int width, int height) {
-      DialogDrawer.drawFrame(painter, x, y, width, height);
+      UiPanels.drawFrame(painter, x, y, width, height);
       // The frame is the item minus 3: item 3 uses frame 0 and item 4 uses frame 1.
       painter.drawTileFrame(this.littleGoodsImage, x + 20, y + 40, this.littleGoodsImage.getWidth() / 4, this.littleGoodsImage.getHeight(), 0, this.selectedItem - 3, 0);
       if (this.selectedItem == 3) {
@@ -437,7 +437,7 @@ public final class ShopMenu {
    }
 
    private void drawBoxGoodsDialog(Painter painter, int x, int y, int width, int height) {
-      DialogDrawer.drawFrame(painter, x, y, width, height);
+      UiPanels.drawFrame(painter, x, y, width, height);
       // The frame is the item minus 5, matching the shelf layout drawn in paint.
       painter.drawTileFrame(this.boxGoodsImage, x + 20, y + 40, this.boxGoodsImage.getWidth() / 7, this.boxGoodsImage.getHeight(), 0, this.selectedItem - 5, 0);
       painter.drawImage(this.buyCountImage, x + 20 + this.bigGoodsImage.getWidth() / 4, y + 30, 0);
@@ -490,11 +490,11 @@ public final class ShopMenu {
       if (this.showMessage) {
          painter.setColor(11612672);
          if (this.purchaseSucceeded) {
-            DialogDrawer.drawText(painter, "购买成功！", x, 120, 90, 11612672);
+            UiPanels.drawWrappedText(painter, "购买成功！", x, 120, 90, 11612672);
          } else if (GameData.gold >= this.prices[this.selectedItem] * this.buyCount) {
-            DialogDrawer.drawText(painter, "已经购买！", x, 120, 90, 11612672);
+            UiPanels.drawWrappedText(painter, "已经购买！", x, 120, 90, 11612672);
          } else {
-            DialogDrawer.drawText(painter, "购买失败！金币不够！", x, 120, 90, 11612672);
+            UiPanels.drawWrappedText(painter, "购买失败！金币不够！", x, 120, 90, 11612672);
          }
 
       }
@@ -517,7 +517,7 @@ public final class ShopMenu {
       for(index = 0; index < width / sprite.getWidth(); ++index) {
          // Tiles stop once the remaining width is no more than one frame-0 width, which leaves
          // room for the right corner.
-         if (width + left - x > sprite.getWidthAt(0, 0)) {
+         if (width + left - x > sprite.getPointY(0, 0)) {
             sprite.setFrame(4);
             sprite.setPosition(x, y);
             sprite.paint(painter);
@@ -595,21 +595,21 @@ public final class ShopMenu {
    private void applyPurchase(int item) {
       switch(item) {
       case 0:
-         GameData.iceBox = 1;
+         GameData.iceMode = 1;
          if (GameScreen.replayMode) {
-            this.cannon.enableFreeze();
+            this.cannon.reloadIceImages();
          }
          break;
       case 1:
          GameData.cannonLevel = 6;
          if (GameScreen.replayMode) {
-            this.cannon.level = 6;
+            this.cannon.ballMode = 6;
          }
          break;
       case 2:
          GameData.cannonLevel = 3;
          if (GameScreen.replayMode) {
-            this.cannon.level = 3;
+            this.cannon.ballMode = 3;
          }
          break;
       case 3:
@@ -622,33 +622,33 @@ public final class ShopMenu {
          ++GameData.fireLevel;
          break;
       case 4:
-         GameData.fence = 1;
+         GameData.turretsActive = 1;
          if (GameScreen.replayMode) {
-            GameScreen screen = (GameScreen)GameView.scene;
+            GameScreen screen = (GameScreen)GameView.curs;
             screen.loadTowers();
          }
          break;
       case 5:
          // Quantity items add buyCount; every other item is set once.
-         GameData.heartBonus += this.buyCount;
+         GameData.lives += this.buyCount;
          return;
       case 6:
-         GameData.melonCount += this.buyCount;
+         GameData.itemCount += this.buyCount;
          return;
       case 7:
          GameData.doubleCherry = 1;
          return;
       case 8:
-         GameData.corn = 1;
+         GameData.ownsPineapple = 1;
          return;
       case 9:
-         GameData.pineapple = 1;
+         GameData.ownsGrape = 1;
          return;
       case 10:
-         GameData.grape = 1;
+         GameData.ownsMealie = 1;
          return;
       case 11:
-         GameData.bomb = 1;
+         GameData.ownsWater = 1;
          return;
       }
 
@@ -659,7 +659,7 @@ public final class ShopMenu {
       int soldOut = 0;
       switch(item) {
       case 0:
-         if (GameData.iceBox == 1) {
+         if (GameData.iceMode == 1) {
             soldOut = 1;
          }
          break;
@@ -681,7 +681,7 @@ public final class ShopMenu {
          }
          break;
       case 4:
-         if (GameData.fence == 1) {
+         if (GameData.turretsActive == 1) {
             soldOut = 1;
          }
          break;
@@ -691,22 +691,22 @@ public final class ShopMenu {
          }
          break;
       case 8:
-         if (GameData.corn == 1) {
+         if (GameData.ownsPineapple == 1) {
             soldOut = 1;
          }
          break;
       case 9:
-         if (GameData.pineapple == 1) {
+         if (GameData.ownsGrape == 1) {
             soldOut = 1;
          }
          break;
       case 10:
-         if (GameData.grape == 1) {
+         if (GameData.ownsMealie == 1) {
             soldOut = 1;
          }
          break;
       case 11:
-         if (GameData.bomb == 1) {
+         if (GameData.ownsWater == 1) {
             soldOut = 1;
          }
          break;
@@ -729,9 +729,9 @@ public final class ShopMenu {
          // Before doubleCherry is owned, the hint asks the player to buy it. Afterwards it points
          // to starting a game.
          if (GameData.doubleCherry == 0) {
-            DialogDrawer.drawText(painter, "请按确认键购买樱桃子弹！", 100, 100, 160, 11612672);
+            UiPanels.drawWrappedText(painter, "请按确认键购买樱桃子弹！", 100, 100, 160, 11612672);
          } else {
-            DialogDrawer.drawText(painter, "请按左软键开始新的游戏！", 100, 100, 160, 11612672);
+            UiPanels.drawWrappedText(painter, "请按左软键开始新的游戏！", 100, 100, 160, 11612672);
          }
       }
 

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public final class ShortLifeEffect extends EnemySprite {
 	public ShortLifeEffect(byte[] data, Image image, int kind) {
 		super(data, image, kind);
-		this.setTimer(8);
-		this.setVelocity(ResourceUtil.randomRange(0, 4));
+		this.setAnimation(8);
+		this.setFrame(ResourceUtil.randomRange(0, 4));
 		this.hitBox = new Hitbox();
 		this.hitBox.height = 30;
 		this.hitBox.width = this.getWidth();
@@ -19,15 +19,15 @@ public final class ShortLifeEffect extends EnemySprite {
 	public final void update() {
 		switch (this.state) {
 			case 1:
-				this.moveBy(0, this.health.speed);
+				this.translate(0, this.health.displayHp);
 				// Fires once, then switches to state 2 so the shot is not repeated.
-				if (this.posX > 380) {
-					this.shooter.fire();
+				if (this.y > 380) {
+					this.shooter.consumeGold();
 					this.state = 2;
 				}
 				break;
 			case 2:
-				this.alive = false;
+				this.visible = false;
 				break;
 			case 3:
 				if (ResourceUtil.randomBelow(100) <= this.spawnChance) {

@@ -9,7 +9,7 @@ public final class Slime extends EnemySprite
     {
         super(abyte0, image, i);
         setAnimation(16);
-        setDirection(ResourceUtil.randomRange(0, 4));
+        setFrame(ResourceUtil.randomRange(0, 4));
         hitBox = new Hitbox();
         hitBox.height = 30;
         hitBox.width = getWidth();
@@ -29,7 +29,7 @@ public final class Slime extends EnemySprite
             break;
 
         case 2:
-            alive = false;
+            visible = false;
             break;
 
         case 3:

@@ -66,10 +66,10 @@ public final class StoryScene
         case 1:
             // Chapter 15 goes back to the menu; any other chapter opens the world map at that
             // chapter.
-            if(GameData.chapter == 15)
+            if(GameData.progress == 15)
                 GameView.changeScene(new MenuScreen());
                 else
-                GameView.changeScene(new WorldMapScreen(GameData.chapter));
+                GameView.changeScene(new WorldMapScreen(GameData.progress));
             active = false;
             break;
         }

@@ -6,7 +6,7 @@ public final class Target extends EnemySprite {
 	
 	public Target(final byte[] data, final Image image, final int depth) {
 		super(data, image, depth);
-		setMode(0);
+		setAnimation(0);
 		hitBox = new Hitbox();
 		hitBox.height = 30;
 		hitBox.width = getWidth() - 40;
@@ -25,10 +25,10 @@ public final class Target extends EnemySprite {
 	public final void update() {
 		switch (state) {
 		case 1:
-			translate(0, health.speed);
+			translate(0, health.displayHp);
 
 			if (y > 380) {
-				shooter.fire();
+				shooter.consumeGold();
 				state = 2;
 			}
 

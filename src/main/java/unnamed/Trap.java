@@ -32,7 +32,7 @@ public final class Trap extends Sprite
         if(y <= -70)
         {
             state = 1;
-            alive = false;
+            visible = false;
         }
         switch(state)
         {
@@ -46,19 +46,19 @@ public final class Trap extends Sprite
         	if(frame >= frameCount() - 1)
             {
                 state = 1;
-                alive = false;
+                visible = false;
             }
         }
     }
 
     public final void draw(Painter painter)
     {
-        super.draw(painter);
+        super.paint(painter);
     }
 
     public final void setPosition(int i, int j)
     {
-        moveTo(i, j);
+        super.setPosition(i, j);
     }
     
     public final boolean hits(EnemySprite enemysprite, int i)

@@ -22,10 +22,10 @@ public final class Trap2 extends Sprite {
 	public final void render(final Painter g) {
 		switch (state) {
 		case 0:
-			super.render(g);
+			super.paint(g);
 			break;
 		case 1:
-			super.render(g);
+			super.paint(g);
 			break;
 		}
 		step();
@@ -39,7 +39,7 @@ public final class Trap2 extends Sprite {
 		case 1:
 			// State 1 plays the animation once. On its last frame the trap moves to 2, which
 			// render no longer draws.
-			if (frame == getFrameCount() - 1) state = 2;
+			if (frame == frameCount() - 1) state = 2;
 		}
 	}
 	

@@ -96,6 +96,6 @@ public final class UiPanels {
     static {
         UiPanels.enterIcon = ResourceUtil.loadImage("/res/map/enter.png");
         UiPanels.backIcon = ResourceUtil.loadImage("/res/map/back.png");
-        UiPanels.buyKuangSprite = new Sprite("/res/ui/shop/buyKuang.sprite", "/res/ui/shop/buyKuang.png");
+        UiPanels.buyKuangSprite = new Sprite("/res/ui/shop/buyKuang.sprite", ResourceUtil.loadImage("/res/ui/shop/buyKuang.png"));
     }
 }

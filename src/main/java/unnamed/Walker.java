@@ -9,7 +9,7 @@ public final class Walker extends EnemySprite
     {
         super(abyte0, image, i);
         setAnimation(0);
-        setDirection(ResourceUtil.randomRange(0, 4));
+        setFrame(ResourceUtil.randomRange(0, 4));
     }
 
     public final void update()
@@ -26,7 +26,7 @@ public final class Walker extends EnemySprite
             break;
 
         case 2:
-            alive = false;
+            visible = false;
             break;
 
         case 3:

@@ -27,7 +27,7 @@ implements Scene {
     private Image enterButton = null;
 
     public WorldMapScreen(int n) {
-        GameView.trackIndex = 1;
+        GameView.mT = 1;
         // Takes a 1-based level number. selectedIndex is 0-based.
         selectedIndex = n - 1;
     }
@@ -37,7 +37,7 @@ implements Scene {
         this.mapImage = ResourceUtil.loadImage("/res/map/worldmap.png");
         this.pointSprite = new Sprite("/res/map/point.sprite", ResourceUtil.loadImage("/res/map/point.png"));
         this.selectorSprite = new Sprite("/res/map/point.sprite", ResourceUtil.loadImage("/res/map/point.png"));
-        this.selectorSprite.setAction(6);
+        this.selectorSprite.setAnimation(6);
         this.stageIcon = ResourceUtil.loadImage("/res/map/di.png");
         this.guanNumberImage = ResourceUtil.loadImage("/res/map/guannumber.png");
         this.guanLabelImage = ResourceUtil.loadImage("/res/map/guan.png");
@@ -49,17 +49,17 @@ implements Scene {
     @Override
     public final boolean keyPressed(int n) {
         if (gameState == 1) {
-            this.subScreen.handleKey(n);
+            this.subScreen.keyPressed(n);
         } else {
             switch (n) {
                 case 15: {
                     // Selection wraps within the unlocked levels only. This assumes unlockedLevels
                     // is at least 1, otherwise the index goes negative.
-                    this.selectedIndex = this.selectedIndex >= GameData.unlockedLevels - 1 ? 0 : ++this.selectedIndex;
+                    this.selectedIndex = this.selectedIndex >= GameData.progress - 1 ? 0 : ++this.selectedIndex;
                     break;
                 }
                 case 16: {
-                    this.selectedIndex = this.selectedIndex <= 0 ? GameData.unlockedLevels - 1 : --this.selectedIndex;
+                    this.selectedIndex = this.selectedIndex <= 0 ? GameData.progress - 1 : --this.selectedIndex;
                     break;
                 }
                 case 18: {
@@ -117,30 +117,30 @@ implements Scene {
             // Points 4, 9 and 14 end a group of five and use their own actions (1, 3, 5) instead
             // of the group action (0, 2, 4).
             if (i == 4) {
-                this.pointSprite.setAction(1);
+                this.pointSprite.setAnimation(1);
             } else if (i == 9) {
-                this.pointSprite.setAction(3);
+                this.pointSprite.setAnimation(3);
             } else if (i == 14) {
-                this.pointSprite.setAction(5);
+                this.pointSprite.setAnimation(5);
             } else if (i < 4) {
-                this.pointSprite.setAction(0);
+                this.pointSprite.setAnimation(0);
             } else if (i < 9) {
-                this.pointSprite.setAction(2);
+                this.pointSprite.setAnimation(2);
             } else if (i < 14) {
-                this.pointSprite.setAction(4);
+                this.pointSprite.setAnimation(4);
             }
             // Points before the last unlocked one are drawn as cleared, with action 8 for the
             // group-end points and 7 for the rest.
-            if (GameData.unlockedLevels - 1 > i) {
+            if (GameData.progress - 1 > i) {
                 switch (i) {
                     case 4: 
                     case 9: 
                     case 14: {
-                        this.pointSprite.setAction(8);
+                        this.pointSprite.setAnimation(8);
                         break;
                     }
                     default: {
-                        this.pointSprite.setAction(7);
+                        this.pointSprite.setAnimation(7);
                         break;
                     }
                 }
@@ -161,7 +161,7 @@ implements Scene {
         switch (n) {
             case 1: {
                 this.subScreen = new ShopMenu();
-                this.subScreen.init();
+                this.subScreen.loadResources();
                 gameState = 1;
                 break;
             }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Updated and painted like a Scene, but it takes no input.
  */
-public interface Actor {
+public interface Enemy {
     void update();
 
     void paint(Painter painter);
