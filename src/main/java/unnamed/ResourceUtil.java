@@ -60,9 +60,9 @@ public final class ResourceUtil {
     public static final byte[] readResource(String path, boolean flag) {
         try {
             InputStream stream;
-            // The absolute path resolves through the String class. A missing resource is logged
+            // The absolute path resolves through the game's own classes. A missing resource is logged
             // and null is returned.
-            if ((stream = path.getClass().getResourceAsStream(path)) == null) {
+            if ((stream = ResourceUtil.class.getResourceAsStream(path)) == null) {
                 throw new IOException(path + "\ufffd\u013c\ufffd\ufffd\u04b2\ufffd\ufffd\ufffd\ufffd\ufffd");
             } else {
                 byte[] data = new byte[stream.available()];
