@@ -21,8 +21,6 @@ public final class Effect extends Sprite {
 		setPosition(x, y);
 		this.damage = damage;
 		hitBox = new Hitbox();
-		hitBox.width = getWidth();
-		hitBox.height = getHeight();
 	}
 
 	public final void paint(final Painter g) {
@@ -31,8 +29,11 @@ public final class Effect extends Sprite {
 	}
 
 	public final boolean hits(final EnemySprite enemy, final int id) {
-		hitBox.x = x - getWidth() / 2;
-		hitBox.y = y - getHeight() / 2;
+		// The splash grows, so the box follows the frame shown, centred on (x, y).
+		hitBox.width = getWidth();
+		hitBox.height = getHeight();
+		hitBox.x = x - hitBox.width / 2;
+		hitBox.y = y - hitBox.height / 2;
 		if (!hitBox.intersects(enemy.getHitBox())) {
 			return false;
 		}
