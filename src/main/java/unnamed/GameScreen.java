@@ -142,6 +142,7 @@ public final class GameScreen implements Scene {
      * up to 147.
      */
     public final void loadTowers() {
+        turrets = null;
         if (GameData.turretsActive != 0) {
             goodsImage = ResourceUtil.loadImage("/res/ui/shop/littleGoods.png");
             zalangImage = ResourceUtil.loadImage("/res/map/zalang.png");
