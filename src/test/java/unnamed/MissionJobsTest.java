@@ -166,6 +166,31 @@ public class MissionJobsTest {
 	}
 
 	@Test
+	public void missionOneTutorialMovesFirstAndSwitchesFruitBeforeConfirm() {
+		final GameScreen game = mission(1, 1);
+		park(game);
+		final int startX = game.playerSprite.x;
+		hold(RIGHT);
+		frames(3);
+		release(RIGHT);
+		assertTrue("the first move works", game.playerSprite.x > startX);
+		assertEquals("and moves the tip on", 2, num(game, "tipPhase"));
+
+		clearWaves(game);
+		await("the settle panel", () -> game.state == 4);
+		key(FIRE);
+		assertEquals("confirm waits for the fruit switch", 4, game.state);
+		assertEquals(1, GameData.progress);
+		key('1');
+		assertEquals(3, num(game, "tipPhase"));
+		key(FIRE);
+		assertEquals("mission 2 is shown", 1, num(scene(WorldMapScreen.class), "selectedIndex"));
+		GameData.init(3);
+		GameData.restoreGame();
+		assertEquals("and unlocked in the save", 2, GameData.progress);
+	}
+
+	@Test
 	public void pauseMenuResumesRestartsHelpsTogglesMusicAndAsksToQuit() {
 		final GameScreen game = mission(2, 2);
 		GameData.lives = 1;
