@@ -272,7 +272,9 @@ public final class CannonSprite extends Sprite {
             if (this.frameIndex == 4) {
                 this.frameIndex = 0;
             }
-            ++this.frameIndex;
+            else {
+                ++this.frameIndex;
+            }
         }
         else {
             if (this.frameCounter == 1000) {
@@ -712,7 +714,7 @@ public final class CannonSprite extends Sprite {
             }
             case 1: {
                 if (GameData.ownsMealie == 0) {
-                    this.stepBallUp(0);
+                    this.stepBallDown(0);
                 }
                 else {
                     this.selectedBall = 1;
@@ -721,7 +723,7 @@ public final class CannonSprite extends Sprite {
             }
             case 2: {
                 if (GameData.doubleCherry == 0) {
-                    this.stepBallUp(1);
+                    this.stepBallDown(1);
                 }
                 else {
                     this.selectedBall = 2;
@@ -730,7 +732,7 @@ public final class CannonSprite extends Sprite {
             }
             case 3: {
                 if (GameData.ownsGrape == 0) {
-                    this.stepBallUp(2);
+                    this.stepBallDown(2);
                 }
                 else {
                     this.selectedBall = 3;
@@ -739,7 +741,7 @@ public final class CannonSprite extends Sprite {
             }
             case 4: {
                 if (GameData.ownsPineapple == 0) {
-                    this.stepBallUp(3);
+                    this.stepBallDown(3);
                 }
                 else {
                     this.selectedBall = 4;
@@ -748,7 +750,7 @@ public final class CannonSprite extends Sprite {
             }
             case 5: {
                 if (GameData.ownsWater == 0) {
-                    this.stepBallUp(4);
+                    this.stepBallDown(4);
                 }
                 else {
                     this.selectedBall = 5;

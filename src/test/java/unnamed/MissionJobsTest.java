@@ -90,6 +90,13 @@ public class MissionJobsTest {
 		await("fruit kills the enemy", () -> GameData.gold == gold + enemy[0].scoreValue);
 		assertEquals("before it reaches the cannon", lives, GameData.lives);
 
+		GameData.ownsGrape = 1;
+		key('3');
+		assertEquals(3, num(cannon, "selectedBall"));
+		key('1');
+		assertEquals("down past the fruit not owned", 0, num(cannon, "selectedBall"));
+		GameData.ownsGrape = 0;
+
 		GameData.doubleCherry = 1;
 		key('3');
 		assertEquals("the cherry is owned", 2, num(cannon, "selectedBall"));
