@@ -16,8 +16,8 @@ public final class Hitbox {
     			return false;
     		}
     	}
-    	// The y test uses only this box's height, whichever box lies higher.
-    	if(Math.abs(other.y-y)<height) {
+    	// The y test uses the height of whichever box lies higher.
+    	if(Math.abs(other.y-y)<(y>other.y?other.height:height)) {
     	}else {
     		return false;
     	}

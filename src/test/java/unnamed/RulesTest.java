@@ -73,6 +73,8 @@ public class RulesTest {
 		assertFalse(a.intersects(box(30, 30, 10, 10)));
 		assertTrue("the left box's width counts", box(0, 0, 30, 10).intersects(box(20, 0, 5, 10)));
 		assertTrue(box(20, 0, 5, 10).intersects(box(0, 0, 30, 10)));
+		assertTrue("the upper box's height counts", box(0, 0, 10, 30).intersects(box(0, 20, 10, 5)));
+		assertTrue(box(0, 20, 10, 5).intersects(box(0, 0, 10, 30)));
 	}
 
 	private static ShopMenu shopOn(final int item) {
