@@ -143,6 +143,7 @@ public final class StoryScene
             // charStart ends at 0.
             if(finished)
             {
+                finished = false;
                 state = 0;
                 nextIndex = 0;
                 charStart = 0;

@@ -89,6 +89,13 @@ public class MenuJobsTest {
 		assertNull("the old record is deleted", GameData.loadRecord(0));
 		final FilmScene film = scene(FilmScene.class);
 		await("the film shows its first page", () -> film.scene.active && num(film.scene, "state") == 3);
+		final ScriptReader script = (ScriptReader) get(film.scene, "script");
+		await("the first page is all shown", () -> film.scene.finished);
+		key(FIRE);
+		await("the second page", () -> num(script, "lineIndex") == 4);
+		key(FIRE);
+		frames(2);
+		assertEquals("a page still coming in stays", 4, num(script, "lineIndex"));
 		while (GameView.curs == film) {
 			key(SOFT_RIGHT);
 			frames(1);
