@@ -50,7 +50,7 @@ public final class ShopMenu {
    public int scrollOffset;
    private String[] tutorialLines;
    /**
-    * Starts at 1 and never goes past 4 while the tutorial runs.
+    * Starts at 0 and never goes past 4 while the tutorial runs.
     */
    private int tutorialStep;
 
@@ -84,7 +84,7 @@ public final class ShopMenu {
       this.purchaseSucceeded = false;
       this.scrollOffset = 0;
       this.tutorialLines = new String[]{"欢迎来到商店。", "每关开始之前都可以来这里购物。", "使用消灭怪物获得的金币来购物。", "每种商品都有自己的用处。", "让我们先购买炮弹吧。"};
-      this.tutorialStep = 1;
+      this.tutorialStep = 0;
       // The tutorial runs only when doubleCherry is not owned and not in replay mode. It presets
       // the cursor on item 7, the item that sets doubleCherry.
       if (GameData.doubleCherry == 0 && !GameScreen.replayMode) {

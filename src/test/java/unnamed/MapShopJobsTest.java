@@ -42,6 +42,8 @@ public class MapShopJobsTest {
 		assertTrue(bool(shop, "tutorialActive"));
 		assertEquals("the tutorial points at the cherry", 7, num(shop, "selectedItem"));
 		keys(FIRE, 4);
+		assertTrue("five tutorial lines", bool(shop, "tutorialActive"));
+		key(FIRE);
 		assertFalse(bool(shop, "tutorialActive"));
 		key(SOFT_LEFT);
 		key(SOFT_LEFT);
