@@ -46,7 +46,7 @@ public final class GameScreen implements Scene {
     private byte[] zalanData;
     private long stateStartTime;
     private Image tipImage;
-    public boolean loaded;
+    public volatile boolean loaded;
     private int tipPhase;
     /**
      * Shown on the settle panel and cleared on every exit path; state 1 also clears it each
@@ -233,6 +233,7 @@ public final class GameScreen implements Scene {
                 // The wave is incremented first because the spawn thread reads the field when it
                 // runs. loaded is false until the new list is in place.
                 wave++;
+                loaded = false;
                 (new Thread() {
 
                     private final GameScreen game;
@@ -254,6 +255,7 @@ public final class GameScreen implements Scene {
             // Replay loops back to wave 1 once the final wave is cleared.
             if (replayMode) {
                 wave = 1;
+                loaded = false;
                 (new Thread() {
 
                     private final GameScreen game;

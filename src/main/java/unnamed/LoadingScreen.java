@@ -4,7 +4,7 @@ public final class LoadingScreen implements Scene {
 	
 	private final static LoadingScreen instance = new LoadingScreen();
 
-	private boolean loaded = false;
+	private volatile boolean loaded = false;
 	private int progress = 0;
 	private int barY = 320;
 	public boolean started = false;
