@@ -48,12 +48,12 @@ public final class BossIntro {
         if (this.done) return;
 
         painter.drawImage(this.panelImage, this.iconPositions[0], this.iconPositions[1], 0);
-        // Values up to 9 are drawn as gateNumber + 1, and larger values are drawn as given.
+        // The wave number shown is gateNumber + 1.
         if (gateNumber <= 9)
             painter.drawNumber(this.gateNumberImage, gateNumber + 1, this.iconPositions[2], this.iconPositions[3],
                     this.gateNumberImage.getWidth() / 10, this.gateNumberImage.getHeight());
         else
-            painter.drawNumber(this.gateNumberImage, gateNumber, this.iconPositions[2], this.iconPositions[3],
+            painter.drawNumber(this.gateNumberImage, gateNumber + 1, this.iconPositions[2], this.iconPositions[3],
                     this.gateNumberImage.getWidth() / 10, this.gateNumberImage.getHeight());
         painter.drawImage(this.bossIcon, this.iconPositions[4], this.iconPositions[5], 0);
 

@@ -70,14 +70,14 @@ implements Scene {
                 case 6: 
                 case 17: 
                 case 19: {
+                    // missionIndex is 1-based again.
+                    GameScreen.missionIndex = this.selectedIndex + 1;
                     // In replay mode, confirm starts the game directly and skips the shop.
                     if (GameScreen.replayMode) {
                         GameView.changeScene(new GameScreen());
                         break;
                     }
                     this.enterState(1);
-                    // missionIndex is 1-based again.
-                    GameScreen.missionIndex = this.selectedIndex + 1;
                 }
             }
         }
