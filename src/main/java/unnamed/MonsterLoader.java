@@ -238,6 +238,7 @@ public final class MonsterLoader
         int n;
         while((n = inputstream.read(abyte0)) != -1) 
             bytearrayoutputstream.write(abyte0, 0, n);
+        inputstream.close();
         byte abyte1[] = bytearrayoutputstream.toByteArray();
         String s2 = new String(abyte1, "UTF-8");
         // Trimming drops trailing line breaks so no empty last row appears; blank lines inside are

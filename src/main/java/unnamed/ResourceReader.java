@@ -31,6 +31,7 @@ public final class ResourceReader
         // Copies the stream in 1024-byte chunks until read returns -1.
         while((n = inStream.read(abyte0)) != -1) 
             outStream.write(abyte0, 0, n);
+        inStream.close();
         byte abyte1[] = outStream.toByteArray();
         String s = new String(abyte1, "UTF-8");
         outStream.close();

@@ -65,10 +65,14 @@ public final class ResourceUtil {
             if ((stream = ResourceUtil.class.getResourceAsStream(path)) == null) {
                 throw new IOException(path + "\ufffd\u013c\ufffd\ufffd\u04b2\ufffd\ufffd\ufffd\ufffd\ufffd");
             } else {
-                byte[] data = new byte[stream.available()];
-                stream.read(data);
+                // Reads to the end: available() and one read() may give less than the whole resource.
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                byte[] chunk = new byte[1024];
+                int n;
+                while ((n = stream.read(chunk)) != -1)
+                    data.write(chunk, 0, n);
                 stream.close();
-                return data;
+                return data.toByteArray();
             }
         } catch (IOException e) {
             e.printStackTrace();

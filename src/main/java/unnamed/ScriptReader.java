@@ -24,9 +24,9 @@ public final class ScriptReader
 
     public final boolean hasNext()
     {
-        // True while lineIndex still points at a line; lineIndex is never reset, so a reader runs
-        // through its script once.
-        if(lineIndex <= lines.length - 1)
+        // True while lineIndex still points at a line; an empty script has none. lineIndex is never
+        // reset, so a reader runs through its script once.
+        if(lines != null && lineIndex <= lines.length - 1)
             return true;
         else
             return false;
@@ -55,6 +55,7 @@ public final class ScriptReader
         int n;
         while((n = inStream.read(abyte0)) != -1) 
             outStream.write(abyte0, 0, n);
+        inStream.close();
         byte abyte1[] = outStream.toByteArray();
         String s = new String(abyte1, "UTF-8");
         // Trimming drops trailing line breaks, and split drops blank lines, so parseLine never
