@@ -48,6 +48,7 @@ public final class GameView extends GameCanvas implements Runnable {
 
 	public final void run() {
 		while (running) {
+			long start = System.currentTimeMillis();
 			switch (mS) {
 			case 0:
 				repaint();
@@ -57,7 +58,6 @@ public final class GameView extends GameCanvas implements Runnable {
 				running = false;
 				break;
 			}
-			long start = System.currentTimeMillis();
 			dx = System.currentTimeMillis() - start;
 			// Frames are paced at 80 ms, about 12.5 per second.
 			if (dx < 80) {

@@ -78,7 +78,7 @@ public final class HelpPage {
         if (section == 0) {
             // 帮助页面
             for (i = 0; i < helpLines.length - 1; i++) {
-                if (helpLines[i].length() * (360 + charSpacing) % 300 == 0)
+                if (helpLines[i].length() * (ResourceUtil.wideCharWidth + charSpacing) % 300 == 0)
                     pageCount += (helpLines[i].length() * (ResourceUtil.wideCharWidth + charSpacing)) / 300;
                 else
                     pageCount += ((helpLines[i].length() * (ResourceUtil.wideCharWidth + charSpacing)) / 300) + 1;
@@ -86,7 +86,7 @@ public final class HelpPage {
         } else {
             // 联系页面
             for (i = 0; i < contactLines.length - 1; i++) {
-                if (contactLines[i].length() * (360 + charSpacing) % 300 == 0)
+                if (contactLines[i].length() * (ResourceUtil.wideCharWidth + charSpacing) % 300 == 0)
                     pageCount += (contactLines[i].length() * (ResourceUtil.wideCharWidth + charSpacing)) / 300;
                 else
                     pageCount += ((contactLines[i].length() * (ResourceUtil.wideCharWidth + charSpacing)) / 300) + 1;

@@ -477,7 +477,7 @@ public final class MenuScreen implements Scene {
       }
 
       if (showBack) {
-         painter.drawImage(this.backIcon, 360 - this.backIcon.getWidth() - 1, 358 - this.enterIcon.getHeight(), 0);
+         painter.drawImage(this.backIcon, 360 - this.backIcon.getWidth() - 1, 358 - this.backIcon.getHeight(), 0);
       }
 
    }
