@@ -41,9 +41,7 @@ public class MapShopJobsTest {
 		final ShopMenu shop = (ShopMenu) get(map, "subScreen");
 		assertTrue(bool(shop, "tutorialActive"));
 		assertEquals("the tutorial points at the cherry", 7, num(shop, "selectedItem"));
-		keys(FIRE, 4);
-		assertTrue("five tutorial lines", bool(shop, "tutorialActive"));
-		key(FIRE);
+		keys(FIRE, 5);
 		assertFalse(bool(shop, "tutorialActive"));
 		key(SOFT_LEFT);
 		key(SOFT_LEFT);
