@@ -8,7 +8,7 @@ public final class FilmScene
     {
         scene = null;
         // Set before any key is pressed.
-        GameView.mT = 1;
+        GameView.trackIndex = 1;
     }
 
     /**

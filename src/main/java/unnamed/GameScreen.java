@@ -96,7 +96,7 @@ public final class GameScreen implements Scene {
      * exist before MonsterLoader, which takes it, and the loader before loadMission.
      */
     public final boolean consumesKey(int key) {
-        GameView.mT = 1;
+        GameView.trackIndex = 1;
         pausePanel = new HelpPage();
         pausePanel.measurePages();
         MonsterLoader.bossSpawned = false;
@@ -1028,16 +1028,16 @@ public final class GameScreen implements Scene {
                     return;
                 }
                 if (menuCursor == 3) {
-                    if (!GameView.ifM) {
+                    if (!GameView.soundOn) {
                         // The music is loaded on first use only.
                         if (GameView.bgm == null) {
                             GameView.bgm = GameView.loadMidi("/res/miu/bgm.mid");
                         }
                         GameView.bgm.play();
-                        GameView.ifM = true;
+                        GameView.soundOn = true;
                     } else {
                         GameView.bgm.stop();
-                        GameView.ifM = false;
+                        GameView.soundOn = false;
                     }
                     return;
                 } else {

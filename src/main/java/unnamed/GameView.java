@@ -8,28 +8,26 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public final class GameView extends GameCanvas implements Runnable {
-	public static AudioPlayer op = null, bgm = null;
+	public static AudioPlayer introMusic = null, bgm = null;
 	public static final Font font = Font.getFont(0, 0, 8);
 	public static final int fontHeight = font.getHeight();
 	public static final int charWidth = font.stringWidth("\u963f");
 
 	private Image buffer;
 	private final Painter g;
-	public static Scene curs, sp, np;
+	public static Scene currentScene, previousScene, nextScene;
 	private static int keyStates;
 
 	public Scene startScene = null;
-	public static boolean ifM = false;
-	public static int mT = 0;
-	private static int mS = 0;
+	public static boolean soundOn = false;
+	public static int trackIndex = 0;
+	private static int loopState = 0;
 	private boolean running = true;
-	public static boolean bg = false;
-	public long dx;// 每帧停留时间
+	public static boolean paused = false;
+	public long frameTime;// 每帧停留时间
 
 	public static final AudioPlayer loadMidi(String file) {
-		Object obj = null;
-		AudioPlayer player;
-		return player = new AudioPlayer(file, "audio/midi", -1);
+		return new AudioPlayer(file, "audio/midi", -1);
 	}
 
 	public GameView() {
@@ -40,8 +38,8 @@ public final class GameView extends GameCanvas implements Runnable {
 		g = new Painter(buffer);
 		startScene = new IntroScreen();
 		startScene.consumesKey(0);
-		curs = startScene;
-		op = loadMidi("/res/miu/op.mid");// music
+		currentScene = startScene;
+		introMusic = loadMidi("/res/miu/op.mid");// music
 		bgm = loadMidi("/res/miu/bgm.mid");// music
 		setFullScreenMode(true);
 	}
@@ -49,20 +47,20 @@ public final class GameView extends GameCanvas implements Runnable {
 	public final void run() {
 		while (running) {
 			long start = System.currentTimeMillis();
-			switch (mS) {
+			switch (loopState) {
 			case 0:
 				repaint();
 				break;
 			case 1:
-				// mS becomes 1 only through quit, ending the loop.
+				// loopState becomes 1 only through quit, ending the loop.
 				running = false;
 				break;
 			}
-			dx = System.currentTimeMillis() - start;
+			frameTime = System.currentTimeMillis() - start;
 			// Frames are paced at 80 ms, about 12.5 per second.
-			if (dx < 80) {
+			if (frameTime < 80) {
 				try {
-					Thread.sleep(80 - dx);
+					Thread.sleep(80 - frameTime);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -71,19 +69,19 @@ public final class GameView extends GameCanvas implements Runnable {
 	}
 
 	public static final void quit() {
-		mS = 1;
+		loopState = 1;
 		MainMidlet.midlet.destroyApp(false);
 	}
 
 	public final void paint(Graphics var) {
 		g.clearScreen();
 		g.setFont(ResourceUtil.getFont());
-		curs.paint(g);
+		currentScene.paint(g);
 		// Update runs after paint, so the frame shows the state from before this update.
-		curs.update();
+		currentScene.update();
 		// While paused the scene still paints and updates, but keys are not polled and the buffer
 		// is not shown.
-		if (bg == true) {// paused
+		if (paused == true) {// paused
 			var.setColor(0);
 			var.fillRect(0, 0, 360, 360);
 			var.setColor(0xffffff);
@@ -105,54 +103,54 @@ public final class GameView extends GameCanvas implements Runnable {
 	public final void pollKeys() {
 		keyStates = getKeyStates();
 		if ((keyStates & 2) != 0) {
-			curs.keyReleased(13);
+			currentScene.keyReleased(13);
 		} else if ((keyStates & 64) != 0) {
-			curs.keyReleased(14);
+			currentScene.keyReleased(14);
 		} else if ((keyStates & 4) != 0) {
-			curs.keyReleased(15);
+			currentScene.keyReleased(15);
 		} else if ((keyStates & 32) != 0) {
-			curs.keyReleased(16);
+			currentScene.keyReleased(16);
 		} else if ((keyStates & 256) != 0) {
-			curs.keyReleased(19);
+			currentScene.keyReleased(19);
 		} else {
-			curs.keyReleased(-2);
+			currentScene.keyReleased(-2);
 		}
 	}
 
 	/**
-	 * The loading screen becomes current with the next scene in np. Both players are closed; the
-	 * mT track is reloaded only when ifM is set.
+	 * The loading screen becomes current with the next scene in nextScene. Both players are closed;
+	 * the track at trackIndex is reloaded only when soundOn is set.
 	 */
 	public static final void changeScene(Scene s) {
-		sp = curs;
-		np = s;
-		curs = LoadingScreen.getInstance();
-		sp.release();
-		if (op != null) {
-			op.stop();
-			op.close();
-			op = null;
+		previousScene = currentScene;
+		nextScene = s;
+		currentScene = LoadingScreen.getInstance();
+		previousScene.release();
+		if (introMusic != null) {
+			introMusic.stop();
+			introMusic.close();
+			introMusic = null;
 		}
 		if (bgm != null) {
 			bgm.stop();
 			bgm.close();
 			bgm = null;
 		}
-		if (mT == 0 && ifM == true) {
-			op = loadMidi("/res/miu/op.mid");// music
-			op.play();
-		} else if (mT == 1 && ifM == true) {
+		if (trackIndex == 0 && soundOn == true) {
+			introMusic = loadMidi("/res/miu/op.mid");// music
+			introMusic.play();
+		} else if (trackIndex == 1 && soundOn == true) {
 			bgm = loadMidi("/res/miu/bgm.mid");// music
 			bgm.play();
 		}
 	}
 
 	public final void keyPressed(int keyCode) {
-		if (bg == true) { // 暂停游戏
+		if (paused == true) { // 暂停游戏
 			resume();
 			return;
 		}
-		curs.keyPressed(mapKey(keyCode));
+		currentScene.keyPressed(mapKey(keyCode));
 	}
 
 	/**
@@ -223,10 +221,10 @@ public final class GameView extends GameCanvas implements Runnable {
 	 * Players are only stopped here; resume closes and reloads them.
 	 */
 	public final void hideNotify() {
-		bg = true;
-		if (ifM == true) {
-			if (op != null) {
-				op.stop();
+		paused = true;
+		if (soundOn == true) {
+			if (introMusic != null) {
+				introMusic.stop();
 			}
 			if (bgm != null) {
 				bgm.stop();
@@ -239,38 +237,38 @@ public final class GameView extends GameCanvas implements Runnable {
 	 * corners also send keys 17 and 18.
 	 */
 	public final void pointerPressed(int x, int y) {
-		if (bg == true) { // 暂停游戏
+		if (paused == true) { // 暂停游戏
 			if (x <= 40 && y >= 320) {
 				resume();
 			}
 			return;
 
 		}
-		curs.pointerPressed(x, y);
+		currentScene.pointerPressed(x, y);
 		if (x <= 40 && y >= 320) {
-			curs.keyPressed(17);
+			currentScene.keyPressed(17);
 		} else if (x >= 320 && y >= 320) {
-			curs.keyPressed(18);
+			currentScene.keyPressed(18);
 		}
 	}
 
 	private final void resume() {
-		if (ifM == true) {
-			if (op != null) {
-				op.stop();
-				op.close();
-				op = null;
+		if (soundOn == true) {
+			if (introMusic != null) {
+				introMusic.stop();
+				introMusic.close();
+				introMusic = null;
 			}
 			if (bgm != null) {
 				bgm.stop();
 				bgm.close();
 				bgm = null;
 			}
-			switch (mT) {
+			switch (trackIndex) {
 
 			case 0:
-				op = loadMidi("/res/miu/op.mid");// music
-				op.play();
+				introMusic = loadMidi("/res/miu/op.mid");// music
+				introMusic.play();
 				break;
 			case 1:
 				bgm = loadMidi("/res/miu/bgm.mid");// music
@@ -278,6 +276,6 @@ public final class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 		}
-		bg = false;
+		paused = false;
 	}
 }

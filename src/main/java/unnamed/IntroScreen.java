@@ -226,12 +226,12 @@ public final class IntroScreen
     case 1:
       if (key == 17)
       {
-        GameView.ifM = true;
+        GameView.soundOn = true;
         this.music.play();
         this.stateStartTime = System.currentTimeMillis();
       } else if (key == 18)
       {
-        GameView.ifM = false;
+        GameView.soundOn = false;
         this.animating = true;
         this.showingSoundAsk = false;
       }
@@ -316,7 +316,7 @@ public final class IntroScreen
     // Key 17 only sets soundOn and starts the music, and the switch to the animation happens here
     // on the next update. Key 18 switches directly.
     if (this.showingSoundAsk) {
-      if (GameView.ifM) {
+      if (GameView.soundOn) {
         this.animating = true;
         this.showingSoundAsk = false;
         return;

@@ -18,11 +18,11 @@ public final class LoadingScreen implements Scene {
 	 * true.
 	 */
 	private final void finishLoad() {
-		if (GameView.sp != null)
-			GameView.sp.release();
-		GameView.sp = null;
+		if (GameView.previousScene != null)
+			GameView.previousScene.release();
+		GameView.previousScene = null;
 		int i = 0;
-		while (!GameView.np.consumesKey(i)) i++;
+		while (!GameView.nextScene.consumesKey(i)) i++;
 		loaded = true;
 	}
 	
@@ -42,7 +42,7 @@ public final class LoadingScreen implements Scene {
 				progress = 360;
 				return;
 			}
-			GameView.curs = GameView.np;
+			GameView.currentScene = GameView.nextScene;
 			release();
 		}
 		else

@@ -43,7 +43,7 @@ public final class MenuScreen implements Scene {
 
    public MenuScreen() {
       this.lastImage = ResourceUtil.loadImage("/bin/last.png");
-      GameView.mT = 0;
+      GameView.trackIndex = 0;
       this.menuBackground = ResourceUtil.loadImage("/res/menu/menu.png");
       this.fontBackground = ResourceUtil.loadImage("/res/menu/fontbg.png");
       this.menuFont = ResourceUtil.loadImage("/res/menu/menufont.png");
@@ -277,16 +277,16 @@ public final class MenuScreen implements Scene {
          break;
       case 1:
          // The MIDI is loaded on the first enable only and reused afterwards.
-         if (!GameView.ifM) {
-            if (GameView.op == null) {
-               GameView.op = GameView.loadMidi("/res/miu/op.mid");
+         if (!GameView.soundOn) {
+            if (GameView.introMusic == null) {
+               GameView.introMusic = GameView.loadMidi("/res/miu/op.mid");
             }
 
-            GameView.op.play();
-            GameView.ifM = true;
+            GameView.introMusic.play();
+            GameView.soundOn = true;
          } else {
-            GameView.op.stop();
-            GameView.ifM = false;
+            GameView.introMusic.stop();
+            GameView.soundOn = false;
          }
          break;
       case 2:

@@ -235,7 +235,7 @@ public final class ShopMenu {
             if (GameScreen.replayMode) {
                // Replay mode resumes the current scene, which must be a GameScreen, instead of
                // creating a new one.
-               GameScreen screen = (GameScreen)GameView.curs;
+               GameScreen screen = (GameScreen)GameView.currentScene;
                screen.state = 2;
                break;
             }
@@ -624,7 +624,7 @@ public final class ShopMenu {
       case 4:
          GameData.turretsActive = 1;
          if (GameScreen.replayMode) {
-            GameScreen screen = (GameScreen)GameView.curs;
+            GameScreen screen = (GameScreen)GameView.currentScene;
             screen.loadTowers();
          }
          break;

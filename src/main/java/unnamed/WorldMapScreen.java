@@ -27,7 +27,7 @@ implements Scene {
     private Image enterButton = null;
 
     public WorldMapScreen(int n) {
-        GameView.mT = 1;
+        GameView.trackIndex = 1;
         // Takes a 1-based level number. selectedIndex is 0-based.
         selectedIndex = n - 1;
     }

@@ -43,10 +43,10 @@ final class Host {
 		start();
 		device.keyReleased(LEFT);
 		device.keyReleased(RIGHT);
-		run(() -> GameView.bg = false);
+		run(() -> GameView.paused = false);
 		final MenuScreen menu = go(new MenuScreen());
 		run(() -> {
-			GameView.ifM = false;
+			GameView.soundOn = false;
 			GameData.resetProgress();
 			GameData.setDifficulty(0);
 		});
@@ -55,15 +55,15 @@ final class Host {
 
 	/** Changes scene the way the game does, and waits until the loading screen hands it over. */
 	static <T extends Scene> T go(final T scene) {
-		await("no scene is loading", () -> GameView.curs != LoadingScreen.getInstance());
+		await("no scene is loading", () -> GameView.currentScene != LoadingScreen.getInstance());
 		run(() -> GameView.changeScene(scene));
-		await("the scene is shown", () -> GameView.curs == scene);
+		await("the scene is shown", () -> GameView.currentScene == scene);
 		return scene;
 	}
 
 	static <T> T scene(final Class<T> type) {
-		await(type.getSimpleName() + " is shown", () -> type.isInstance(GameView.curs));
-		return type.cast(GameView.curs);
+		await(type.getSimpleName() + " is shown", () -> type.isInstance(GameView.currentScene));
+		return type.cast(GameView.currentScene);
 	}
 
 	/** The host pauses the MIDlet, as it does when a call comes in. */

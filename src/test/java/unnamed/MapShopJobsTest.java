@@ -45,7 +45,7 @@ public class MapShopJobsTest {
 		assertFalse(bool(shop, "tutorialActive"));
 		key(SOFT_LEFT);
 		key(SOFT_LEFT);
-		assertSame("no mission before the cherry is bought", map, GameView.curs);
+		assertSame("no mission before the cherry is bought", map, GameView.currentScene);
 		key(FIRE);
 		key(FIRE);
 		assertEquals(1, num(shop, "state"));

@@ -20,13 +20,13 @@ public class MenuJobsTest {
 		final IntroScreen soundOn = go(new IntroScreen());
 		assertTrue(soundOn.showingSoundAsk);
 		key(SOFT_LEFT);
-		assertTrue("left soft key turns sound on", GameView.ifM);
-		await("the intro animation runs", () -> soundOn.animating || GameView.curs != soundOn);
+		assertTrue("left soft key turns sound on", GameView.soundOn);
+		await("the intro animation runs", () -> soundOn.animating || GameView.currentScene != soundOn);
 		assertEquals(7, num(scene(MenuScreen.class), "state"));
 
 		final IntroScreen soundOff = go(new IntroScreen());
 		key(SOFT_RIGHT);
-		assertFalse("right soft key turns sound off", GameView.ifM);
+		assertFalse("right soft key turns sound off", GameView.soundOn);
 		assertTrue(soundOff.animating);
 		assertEquals(7, num(scene(MenuScreen.class), "state"));
 	}
@@ -70,7 +70,7 @@ public class MenuJobsTest {
 		key(FIRE);
 		key(SOFT_RIGHT);
 		assertEquals("yes: closing screen", 22, num(menu, "state"));
-		assertSame(menu, GameView.curs);
+		assertSame(menu, GameView.currentScene);
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class MenuJobsTest {
 		key(FIRE);
 		frames(2);
 		assertEquals("a page still coming in stays", 4, num(script, "lineIndex"));
-		while (GameView.curs == film) {
+		while (GameView.currentScene == film) {
 			key(SOFT_RIGHT);
 			frames(1);
 		}
@@ -116,7 +116,7 @@ public class MenuJobsTest {
 		assertEquals("the notice holds the cursor", 1, num(menu, "selectedIndex"));
 		key(FIRE);
 		assertEquals(-1, num(menu, "saveState"));
-		assertSame(menu, GameView.curs);
+		assertSame(menu, GameView.currentScene);
 
 		GameData.progress = 4;
 		GameData.gold = 4321;
@@ -137,11 +137,11 @@ public class MenuJobsTest {
 	public void hideNotifyPausesAndAKeyResumes() {
 		final MenuScreen menu = reset();
 		pause();
-		assertTrue(GameView.bg);
+		assertTrue(GameView.paused);
 		tap(200, 200);
-		assertTrue("a tap away from the corner does not resume", GameView.bg);
+		assertTrue("a tap away from the corner does not resume", GameView.paused);
 		key(DOWN);
-		assertFalse(GameView.bg);
+		assertFalse(GameView.paused);
 		assertEquals("the resuming key is not passed on", 0, num(menu, "selectedIndex"));
 		key(DOWN);
 		assertEquals(1, num(menu, "selectedIndex"));

@@ -209,8 +209,8 @@ public class MissionJobsTest {
 		key(SOFT_LEFT);
 		key(DOWN);
 		key(FIRE);
-		await("restart", () -> GameView.curs instanceof GameScreen && GameView.curs != game);
-		final GameScreen again = (GameScreen) GameView.curs;
+		await("restart", () -> GameView.currentScene instanceof GameScreen && GameView.currentScene != game);
+		final GameScreen again = (GameScreen) GameView.currentScene;
 		assertEquals(3, GameData.lives);
 
 		key(SOFT_LEFT);
@@ -221,9 +221,9 @@ public class MissionJobsTest {
 		assertEquals(3, again.state);
 		key(DOWN);
 		key(FIRE);
-		assertTrue("music on", GameView.ifM);
+		assertTrue("music on", GameView.soundOn);
 		key(FIRE);
-		assertFalse("music off", GameView.ifM);
+		assertFalse("music off", GameView.soundOn);
 		key(DOWN);
 		key(FIRE);
 		assertEquals("quit prompt", 7, again.state);
@@ -243,7 +243,7 @@ public class MissionJobsTest {
 		final FilmScene film = scene(FilmScene.class);
 		final ScriptReader script = (ScriptReader) get(film.scene, "script");
 		assertEquals("film2.txt plays", lines("/res/script/film2.txt")[1], script.lines[1]);
-		while (GameView.curs == film) {
+		while (GameView.currentScene == film) {
 			key(SOFT_RIGHT);
 			frames(1);
 		}
