@@ -15,7 +15,7 @@ public final class FilmScene
      * The first key builds the story; from chapter 15 on, film2 plays. keyPressed, update, paint
      * and release need scene, which only exists after this call.
      */
-    public final boolean consumesKey(int i)
+    public final boolean load(int step)
     {
         scene = new StoryScene();
         if(GameData.progress >= 15)
@@ -25,18 +25,18 @@ public final class FilmScene
         return true;
     }
 
-    public final boolean keyPressed(int i)
+    public final boolean keyPressed(int key)
     {
-        scene.onKey(i);
+        scene.onKey(key);
         return true;
     }
 
-    public final boolean keyReleased(int i)
+    public final boolean keyReleased(int key)
     {
         return true;
     }
 
-    public final boolean pointerPressed(int i, int j)
+    public final boolean pointerPressed(int x, int y)
     {
         return true;
     }

@@ -92,10 +92,10 @@ public final class GameScreen implements Scene {
     }
 
     /**
-     * Ignores the key and always returns true; it builds the whole mission. The player sprite must
+     * Ignores the step and always returns true; it builds the whole mission. The player sprite must
      * exist before MonsterLoader, which takes it, and the loader before loadMission.
      */
-    public final boolean consumesKey(int key) {
+    public final boolean load(int step) {
         GameView.trackIndex = 1;
         pausePanel = new HelpPage();
         pausePanel.measurePages();
@@ -160,7 +160,7 @@ public final class GameScreen implements Scene {
     }
 
     /**
-     * Every idle turret (state 0) tests every moving enemy (state 1) past progress 150; a
+     * Every idle turret (state 0) tests every moving enemy (state 1) past y 150; a
      * successful tryCatch sets that enemy to 500.
      */
     private final void towersAttack() {
@@ -516,7 +516,7 @@ public final class GameScreen implements Scene {
     private final void checkUnitsEscape() {
         for (int i = 0; i < enemies.size; i++) {
             EnemySprite unit = (EnemySprite) enemies.get(i);
-            // An enemy reaching progress 230 while moving and touching the player is switched to 5
+            // An enemy reaching y 230 while moving and touching the player is switched to 5
             // and costs the player gold.
             if (unit.y >= 230 && unit.state == 1 && playerSprite.collidesWith(unit)) {
                 unit.setState2(5);
@@ -555,7 +555,7 @@ public final class GameScreen implements Scene {
         playerSprite.explosionActive = true;
         for (int i = 0; i < enemies.size; i++) {
             EnemySprite enemy = (EnemySprite) enemies.get(i);
-            // Only enemies with progress from 1 to 360 get the effect.
+            // Only enemies with y from 1 to 360 get the effect.
             if (enemy.y > 0 && enemy.y <= 360) {
                 enemy.decayHealth();
             }

@@ -37,7 +37,7 @@ public final class GameView extends GameCanvas implements Runnable {
 		buffer = Image.createImage(360, 360);
 		g = new Painter(buffer);
 		startScene = new IntroScreen();
-		startScene.consumesKey(0);
+		startScene.load(0);
 		currentScene = startScene;
 		introMusic = loadMidi("/res/miu/op.mid");// music
 		bgm = loadMidi("/res/miu/bgm.mid");// music

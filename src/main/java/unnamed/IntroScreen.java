@@ -242,12 +242,12 @@ public final class IntroScreen
     return true;
   }
 
-  public final boolean pointerPressed(int kind, int level)
+  public final boolean pointerPressed(int x, int y)
   {
     return false;
   }
 
-  public final boolean keyReleased(int state)
+  public final boolean keyReleased(int key)
   {
     return true;
   }
@@ -385,7 +385,7 @@ public final class IntroScreen
     }
   }
 
-  public final boolean consumesKey(int kind)
+  public final boolean load(int step)
   {
     return true;
   }

@@ -14,7 +14,7 @@ public final class LoadingScreen implements Scene {
 	public final static Scene getInstance() { return instance; }
 
 	/**
-	 * Runs on the loading thread. It feeds nextScene.consumesKey keys 0, 1, 2... until one returns
+	 * Runs on the loading thread. It feeds nextScene.load steps 0, 1, 2... until one returns
 	 * true.
 	 */
 	private final void finishLoad() {
@@ -22,14 +22,14 @@ public final class LoadingScreen implements Scene {
 			GameView.previousScene.release();
 		GameView.previousScene = null;
 		int i = 0;
-		while (!GameView.nextScene.consumesKey(i)) i++;
+		while (!GameView.nextScene.load(i)) i++;
 		loaded = true;
 	}
 	
 	public final void update() {
 		if (!started) {
 			int i = 0;
-			while (!consumesKey(i)) i++;
+			while (!load(i)) i++;
 			started = true;
 		}
 		
@@ -76,8 +76,8 @@ public final class LoadingScreen implements Scene {
 		started = false;
 	}
 	
-	public boolean consumesKey(final int key) {
-		switch(key) {
+	public boolean load(final int step) {
+		switch(step) {
 		case 0:
 			barY = 320;
 			return false;

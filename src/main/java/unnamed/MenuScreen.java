@@ -61,9 +61,9 @@ public final class MenuScreen implements Scene {
    }
 
    /**
-    * Every key is claimed, even those no state handles.
+    * Everything is loaded in the constructor.
     */
-   public final boolean consumesKey(int keyCode) {
+   public final boolean load(int step) {
       return true;
    }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Screen contract: key and pointer input, update, paint and resource release.
+ * Screen contract: loading in steps, key and pointer input, update, paint and resource release.
  */
 public interface Scene {
-    boolean consumesKey(int keyCode);
+    boolean load(int step);
 
     boolean keyPressed(int keyCode);
 

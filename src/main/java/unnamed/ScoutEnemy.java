@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Walks forward and charges the player gold once past progress 380. In state 3 it may respawn on
+ * Walks forward and charges the player gold once past y 380. In state 3 it may respawn on
  * each update when the random roll is at most spawnChance.
  */
 public final class ScoutEnemy extends EnemySprite {

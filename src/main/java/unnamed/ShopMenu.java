@@ -121,7 +121,7 @@ public final class ShopMenu {
 
    /**
     * Always returns false. While the tutorial runs, every key goes to advanceTutorial. When
-    * introDone is 1, only keys 6, 17, 18 and 19 act. Other keys show the hint in browse mode and
+    * progress is 1, only keys 6, 17, 18 and 19 act. Other keys show the hint in browse mode and
     * do nothing in the dialog, so the count cannot change there.
     */
    public final boolean keyPressed(int key) {
@@ -227,7 +227,7 @@ public final class ShopMenu {
             this.scrollOffset = 0;
             break;
          case 17:
-            // When introDone is 1, keyPressed handles 17 after this returns.
+            // When progress is 1, keyPressed handles 17 after this returns.
             if (GameData.progress == 1) {
                return;
             }

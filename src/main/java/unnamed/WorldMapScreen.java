@@ -26,14 +26,14 @@ implements Scene {
     private Image backButton = null;   // 返回按钮
     private Image enterButton = null;
 
-    public WorldMapScreen(int n) {
+    public WorldMapScreen(int level) {
         GameView.trackIndex = 1;
         // Takes a 1-based level number. selectedIndex is 0-based.
-        selectedIndex = n - 1;
+        selectedIndex = level - 1;
     }
 
     @Override
-    public final boolean consumesKey(int n) {
+    public final boolean load(int step) {
         this.mapImage = ResourceUtil.loadImage("/res/map/worldmap.png");
         this.pointSprite = new Sprite("/res/map/point.sprite", ResourceUtil.loadImage("/res/map/point.png"));
         this.selectorSprite = new Sprite("/res/map/point.sprite", ResourceUtil.loadImage("/res/map/point.png"));
@@ -47,13 +47,13 @@ implements Scene {
     }
 
     @Override
-    public final boolean keyPressed(int n) {
+    public final boolean keyPressed(int key) {
         if (gameState == 1) {
-            this.subScreen.keyPressed(n);
+            this.subScreen.keyPressed(key);
         } else {
-            switch (n) {
+            switch (key) {
                 case 15: {
-                    // Selection wraps within the unlocked levels only. This assumes unlockedLevels
+                    // Selection wraps within the unlocked levels only. This assumes progress
                     // is at least 1, otherwise the index goes negative.
                     this.selectedIndex = this.selectedIndex >= GameData.progress - 1 ? 0 : ++this.selectedIndex;
                     break;
@@ -85,12 +85,12 @@ implements Scene {
     }
 
     @Override
-    public final boolean keyReleased(int n) {
+    public final boolean keyReleased(int key) {
         return true;
     }
 
     @Override
-    public final boolean pointerPressed(int n, int n2) {
+    public final boolean pointerPressed(int x, int y) {
         return true;
     }
 
@@ -99,20 +99,20 @@ implements Scene {
     }
 
     @Override
-    public final void paint(Painter painter2) {
+    public final void paint(Painter painter) {
         switch (gameState) {
             case 0: {
-                this.drawMap(painter2);
+                this.drawMap(painter);
                 break;
             }
             case 1: {
-                this.subScreen.paint(painter2);
+                this.subScreen.paint(painter);
             }
         }
     }
 
-    private final void drawMap(Painter painter2) {
-        painter2.drawImage(this.mapImage, 0, 0, 0);
+    private final void drawMap(Painter painter) {
+        painter.drawImage(this.mapImage, 0, 0, 0);
         for (int i = 0; i < 15; ++i) {
             // Points 4, 9 and 14 end a group of five and use their own actions (1, 3, 5) instead
             // of the group action (0, 2, 4).
@@ -146,19 +146,19 @@ implements Scene {
                 }
             }
             this.pointSprite.setPosition(this.pointCoords[i * 2], this.pointCoords[i * 2 + 1]);
-            this.pointSprite.paint(painter2);
+            this.pointSprite.paint(painter);
         }
         this.selectorSprite.setPosition(this.pointCoords[this.selectedIndex * 2], this.pointCoords[this.selectedIndex * 2 + 1]);
-        this.selectorSprite.paint(painter2);
-        this.drawStageLabel(painter2, 100, 30); // 关卡标题
+        this.selectorSprite.paint(painter);
+        this.drawStageLabel(painter, 100, 30); // 关卡标题
 
         // Both buttons take their y from the back button height so they sit on the same baseline.
-        painter2.drawImage(this.enterButton, 0, 360 - this.backButton.getHeight(), 0);
-        painter2.drawImage(this.backButton, 360 - this.backButton.getWidth(), 360 - this.backButton.getHeight(), 0);
+        painter.drawImage(this.enterButton, 0, 360 - this.backButton.getHeight(), 0);
+        painter.drawImage(this.backButton, 360 - this.backButton.getWidth(), 360 - this.backButton.getHeight(), 0);
     }
 
-    private final void enterState(int n) {
-        switch (n) {
+    private final void enterState(int state) {
+        switch (state) {
             case 1: {
                 this.subScreen = new ShopMenu();
                 this.subScreen.loadResources();
@@ -177,18 +177,18 @@ implements Scene {
     }
 
     // 绘制关卡标题
-    private final void drawStageLabel(Painter painter2, int n, int n2) {
+    private final void drawStageLabel(Painter painter, int x, int y) {
         // Stages 0-9 draw a single frame of a ten-frame strip. Higher indices draw frame 9 and
         // then frame selectedIndex - 10, so 12 draws frames 9 and 2.
         if (this.selectedIndex >= 0 && this.selectedIndex <= 9) {
-            painter2.drawImage(this.stageIcon, n, n2, 0);
-            painter2.drawTileFrame(this.guanNumberImage, n + this.stageIcon.getWidth() + 10, n2, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, this.selectedIndex, 0);
-            painter2.drawImage(this.guanLabelImage, n + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 10 + 10, n2, 0);
+            painter.drawImage(this.stageIcon, x, y, 0);
+            painter.drawTileFrame(this.guanNumberImage, x + this.stageIcon.getWidth() + 10, y, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, this.selectedIndex, 0);
+            painter.drawImage(this.guanLabelImage, x + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 10 + 10, y, 0);
         } else {
-            painter2.drawImage(this.stageIcon, n, n2, 0);
-            painter2.drawTileFrame(this.guanNumberImage, n + this.stageIcon.getWidth() + 10, n2, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, 9, 0);
-            painter2.drawTileFrame(this.guanNumberImage, n + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 15 + 10, n2, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, this.selectedIndex - 10, 0);
-            painter2.drawImage(this.guanLabelImage, n + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 15 + 10 + this.guanNumberImage.getWidth() / 10 + 10, n2, 0);
+            painter.drawImage(this.stageIcon, x, y, 0);
+            painter.drawTileFrame(this.guanNumberImage, x + this.stageIcon.getWidth() + 10, y, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, 9, 0);
+            painter.drawTileFrame(this.guanNumberImage, x + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 15 + 10, y, this.guanNumberImage.getWidth() / 10, this.guanNumberImage.getHeight(), 0, this.selectedIndex - 10, 0);
+            painter.drawImage(this.guanLabelImage, x + this.stageIcon.getWidth() + 10 + this.guanNumberImage.getWidth() / 15 + 10 + this.guanNumberImage.getWidth() / 10 + 10, y, 0);
         }
     }
 }
