@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Effect contract used by GameScreen: state 0 applies the effect to enemies, state 1 gets it
+ * A fired fruit ball, as GameScreen runs it: state 0 applies the ball to enemies, state 1 gets it
  * removed.
  */
 public interface Actor2 {
@@ -15,13 +15,13 @@ public interface Actor2 {
 
     public abstract boolean hits(EnemySprite enemy, int enemyIdx);
 
-    public abstract void setLevel(int lvl);
+    public abstract void setState(int state);
 
     public abstract int getState();
 
-    public abstract void onKey(int keyCode);
+    public abstract void setSpeed(int speed);
 
-    public abstract void setState(int state);
+    public abstract void setDamage(int damage);
 
     public abstract int getDamage();
 }

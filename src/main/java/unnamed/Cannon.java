@@ -17,12 +17,12 @@ implements Actor2
 		hitBox = new Hitbox();
 		hitBox.width = getWidth();
 		hitBox.height = 30;
-		range = i;
+		kind = i;
 	}
 
 	public final int getKind()
 	{
-		return range;
+		return kind;
 	}
 
 	public final void tick()
@@ -32,8 +32,8 @@ implements Actor2
 		switch(state)
 		{
 		case 0:
-			// Moves up by reloadTime, which is set through onKey.
-			translate(0, -reloadTime);
+			// Moves up by speed.
+			translate(0, -speed);
 			break;
 		case 4:
 			if(frame >= frameCount() - 1)
@@ -91,7 +91,7 @@ implements Actor2
 		return true;
 	}
 
-	public final void setLevel(int i)
+	public final void setState(int i)
 	{
 		state = i;
 	}
@@ -101,12 +101,12 @@ implements Actor2
 		return state;
 	}
 
-	public final void onKey(int i)
+	public final void setSpeed(int i)
 	{
-		reloadTime = i;
+		speed = i;
 	}
 
-	public final void setState(int i)
+	public final void setDamage(int i)
 	{
 		damage = i;
 	}
@@ -116,10 +116,10 @@ implements Actor2
 		return damage;
 	}
 
-	private int reloadTime;
+	private int speed;
 	private int damage;
 	private Hitbox hitBox;
 	private int targets[];
 	public int state;
-	private int range;
+	private int kind;
 }

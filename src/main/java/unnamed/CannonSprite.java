@@ -95,7 +95,7 @@ public final class CannonSprite extends Sprite {
         this.boomBottomRight = null;
         this.boomBottomLeft = null;
         // One row per ball type 0..5. Columns 0..9 are picked by GameData.fireLevel - 1, so level must
-        // be 1..10; for example type 1 at level 3 gives 220. Columns 10..12 are passed to onKey
+        // be 1..10; for example type 1 at level 3 gives 220. Columns 10..12 are passed to setSpeed
         // for cannonType 0, 6 and 3 respectively.
         this.ballPowerTable = new int[][] { { 100, 110, 120, 130, 140, 150, 160, 170, 180, 200, 10, 20, 30 }, { 140, 180, 220, 260, 300, 350, 400, 450, 500, 600, 10, 20, 30 }, { 100, 110, 120, 130, 140, 150, 160, 180, 200, 250, 10, 20, 30 }, { 60, 80, 100, 120, 140, 150, 160, 170, 180, 200, 10, 20, 30 }, { 100, 125, 150, 175, 200, 225, 250, 275, 300, 400, 10, 20, 30 }, { 400, 500, 600, 700, 800, 1000, 1200, 1400, 1600, 2000, 15, 30, 40 } };
         this.canFire = true;
@@ -435,7 +435,7 @@ public final class CannonSprite extends Sprite {
      * after the switch would throw.
      */
     private final Actor2 createBall(final int type, final int dx, final int dy) {
-        Actor2 catcher = null;
+        Actor2 ball = null;
         switch (type) {
             case 0: {
                 // The graphics are cached per type. The normal or ice variant is chosen by iceMode
@@ -450,7 +450,7 @@ public final class CannonSprite extends Sprite {
                         this.appleSprite = ResourceUtil.readResource("/res/cannonball/ice/apple.sprite");
                     }
                 }
-                (catcher = new Catcher(this.appleSprite, this.appleImage, type)).setLevel(0);
+                (ball = new Catcher(this.appleSprite, this.appleImage, type)).setState(0);
                 break;
             }
             case 1: {
@@ -464,7 +464,7 @@ public final class CannonSprite extends Sprite {
                         this.mealieSprite = ResourceUtil.readResource("/res/cannonball/ice/mealie.sprite");
                     }
                 }
-                catcher = new PickupSprite(this.mealieSprite, this.mealieImage, type);
+                ball = new PickupSprite(this.mealieSprite, this.mealieImage, type);
                 break;
             }
             case 2: {
@@ -478,7 +478,7 @@ public final class CannonSprite extends Sprite {
                         this.cherrySprite = ResourceUtil.readResource("/res/cannonball/ice/cherry.sprite");
                     }
                 }
-                (catcher = new CollectibleSprite(this.cherrySprite, this.cherryImage, type)).setLevel(0);
+                (ball = new CollectibleSprite(this.cherrySprite, this.cherryImage, type)).setState(0);
                 break;
             }
             case 3: {
@@ -492,7 +492,7 @@ public final class CannonSprite extends Sprite {
                         this.grapeSprite = ResourceUtil.readResource("/res/cannonball/ice/grape.sprite");
                     }
                 }
-                catcher = new Trap(this.grapeSprite, this.grapeImage, type, dx, dy);
+                ball = new Trap(this.grapeSprite, this.grapeImage, type, dx, dy);
                 break;
             }
             case 4: {
@@ -506,7 +506,7 @@ public final class CannonSprite extends Sprite {
                         this.pineappleSprite = ResourceUtil.readResource("/res/cannonball/ice/pineapple.sprite");
                     }
                 }
-                (catcher = new Cannon(this.pineappleSprite, this.pineappleImage, type)).setLevel(0);
+                (ball = new Cannon(this.pineappleSprite, this.pineappleImage, type)).setState(0);
                 break;
             }
             case 5: {
@@ -520,27 +520,27 @@ public final class CannonSprite extends Sprite {
                         this.waterSprite = ResourceUtil.readResource("/res/cannonball/ice/icexigua.sprite");
                     }
                 }
-                (catcher = new Cannonball(this.waterSprite, this.waterImage, type, this.launchAngle)).setLevel(0);
+                (ball = new Cannonball(this.waterSprite, this.waterImage, type, this.launchAngle)).setState(0);
                 break;
             }
         }
-        // Other cannon types call no onKey, and only setState is applied.
+        // Other cannon types set no speed, and only the damage is applied.
         switch (GameData.cannonLevel) {
             case 0: {
-                catcher.onKey(this.ballPowerTable[type][10]);
+                ball.setSpeed(this.ballPowerTable[type][10]);
                 break;
             }
             case 3: {
-                catcher.onKey(this.ballPowerTable[type][12]);
+                ball.setSpeed(this.ballPowerTable[type][12]);
                 break;
             }
             case 6: {
-                catcher.onKey(this.ballPowerTable[type][11]);
+                ball.setSpeed(this.ballPowerTable[type][11]);
                 break;
             }
         }
-        catcher.setState(this.ballPowerTable[type][GameData.fireLevel - 1]);
-        return catcher;
+        ball.setDamage(this.ballPowerTable[type][GameData.fireLevel - 1]);
+        return ball;
     }
 
     /**

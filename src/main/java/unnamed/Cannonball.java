@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Cannonball extends Sprite implements Actor2 {
-	private int variant, speed, range;
-	public int mode;
+	private int damage, speed, kind;
+	public int state;
 	private Hitbox hitbox = null;
 	private boolean armed = true;
 	private Image image = null;
@@ -17,31 +17,31 @@ public final class Cannonball extends Sprite implements Actor2 {
 		hitbox = new Hitbox();
 		hitbox.width = getWidth();
 		hitbox.height = 30;
-		range = kind;
+		this.kind = kind;
 		// Distance the ball travels before bursting; with X = 100, gap = 320 - 100 - 74 = 146.
 		gap = 320 - X - 74;
 	}
 
 	public final int getKind() {
-		return range;
+		return kind;
 	}
 
 	public final void tick() {
 		// Above y = -70 the ball is off screen and stops moving.
 		if (y <= -70) {
-			mode = 1;
+			state = 1;
 		}
-		switch (mode) {
+		switch (state) {
 		case 0:
 			translate(0, -speed);
 			break;
 		case 4:
 			if (frame >= frameCount() - 1) {
-				mode = 1;
+				state = 1;
 				if (GameData.iceMode == 1) {
-					GameScreen.traps.add(new Effect("/res/cannonball/ice/icexigua.sprite", image, x, y, variant));
+					GameScreen.traps.add(new Effect("/res/cannonball/ice/icexigua.sprite", image, x, y, damage));
 				} else {
-					GameScreen.traps.add(new Effect("/res/cannonball/wate.sprite", image, x, y, variant));
+					GameScreen.traps.add(new Effect("/res/cannonball/wate.sprite", image, x, y, damage));
 				}
 			}
 			break;
@@ -50,7 +50,7 @@ public final class Cannonball extends Sprite implements Actor2 {
 		if (Math.abs(y - 320) > gap - (-72)) {
 			if (armed == true) {
 				armed = false;
-				mode = 4;
+				state = 4;
 				setAnimation(1);
 			}
 		}
@@ -85,24 +85,24 @@ public final class Cannonball extends Sprite implements Actor2 {
 		return true;
 	}
 
-	public final void setLevel(int level) {
-		mode = level;
+	public final void setState(int level) {
+		state = level;
 	}
 
 	public final int getState() {
-		return mode;
+		return state;
 	}
 
-	public final void onKey(int x0) {
+	public final void setSpeed(int x0) {
 		speed = x0;
 	}
 
-	public final void setState(int x0) {
-		variant = x0;
+	public final void setDamage(int x0) {
+		damage = x0;
 	}
 
 	public final int getDamage() {
-		return variant;
+		return damage;
 	}
 
 }

@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Catcher extends Sprite implements Actor2 {
-	private int size,speed,variant;
-	public int mode=3;
+	private int kind,speed,damage;
+	public int state=3;
 	private Hitbox hitbox = null;
 
 	public final int getKind() {
-		return size;
+		return kind;
 	}
 
 	public Catcher(byte[] data, Image img,int kind) {
 		super(data,img);
-		size =kind;
+		this.kind =kind;
 		hitbox = new Hitbox();
 		hitbox.width = getWidth();
 		hitbox.height = 15;
@@ -21,13 +21,13 @@ public final class Catcher extends Sprite implements Actor2 {
 	}
 
 	public final void tick() {
-		switch (mode) {
+		switch (state) {
 		case 0:
 			translate(0, -speed);
 			break;
 		case 4:
 			if (frame >= frameCount() - 1) {
-				mode = 1;
+				state = 1;
 			}
 			break;
 		}	
@@ -44,10 +44,10 @@ public final class Catcher extends Sprite implements Actor2 {
 			if (!hitbox.intersects(m.getHitBox())) {
 				return false;
 			}
-				// On contact the enemy gets state 4 and mode 4 plays animation 1; tick returns to
-				// mode 1 after its last frame.
+				// On contact the enemy gets state 4 and this ball's state 4 plays animation 1; tick
+				// returns to state 1 after its last frame.
 				setAnimation(1);
-				mode=4;
+				state=4;
 				m.setState2(4);
 		return true;
 	}
@@ -57,24 +57,24 @@ public final class Catcher extends Sprite implements Actor2 {
 		super.setPosition(x, y-30);
 	}
 
-	public final void setLevel(int level) {
-		mode = level;
+	public final void setState(int level) {
+		state = level;
 	}
 
 	public final int getState() {
-		return mode;
+		return state;
 	}
 
-	public final void onKey(int x) {
+	public final void setSpeed(int x) {
 		speed = x;
 	}
 	
-	public final void setState(int x) {
-		variant = x;
+	public final void setDamage(int x) {
+		damage = x;
 	}
 	
 	public final int getDamage() {
-		return variant;
+		return damage;
 	}
 	
 

@@ -6,10 +6,10 @@ public final class CollectibleSprite extends Sprite
   implements Actor2
 {
   public int state;
-  private int bonusValue;
+  private int damage;
   private int kind;
   private Hitbox hitBox = null;
-  private int timer;
+  private int speed;
 
   public CollectibleSprite(byte[] data, Image image, int kind)
   {
@@ -40,9 +40,9 @@ public final class CollectibleSprite extends Sprite
       }
       break;
     case 0:
-      // Rises by the value given to onKey on each tick. Falling through into the empty cases does
+      // Rises by speed on each tick. Falling through into the empty cases does
       // nothing more.
-      translate(0, -this.timer);
+      translate(0, -this.speed);
     case 1:
     case 2:
     case 3:
@@ -74,10 +74,7 @@ public final class CollectibleSprite extends Sprite
     return false;
   }
 
-  /**
-   * setLevel sets state, setState sets the value getDamage returns, and onKey sets the rise speed.
-   */
-  public final void setLevel(int level)
+  public final void setState(int level)
   {
     this.state = level;
   }
@@ -87,18 +84,18 @@ public final class CollectibleSprite extends Sprite
     return this.state;
   }
 
-  public final void setState(int state)
+  public final void setDamage(int damage)
   {
-    this.bonusValue = state;
+    this.damage = damage;
   }
 
-  public final void onKey(int y)
+  public final void setSpeed(int speed)
   {
-    this.timer = y;
+    this.speed = speed;
   }
 
   public final int getDamage()
   {
-    return this.bonusValue;
+    return this.damage;
   }
 }

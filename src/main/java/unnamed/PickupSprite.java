@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class PickupSprite extends Sprite implements Actor2 {
-    private int pickupValue;
+    private int damage;
     /**
      * Ids of enemies already hit, with -1 marking a free slot. Each enemy is affected at most
      * once, for up to 8 enemies.
@@ -11,18 +11,18 @@ public final class PickupSprite extends Sprite implements Actor2 {
     private int[] takenIds;
     private int speed;
     private int state;
-    private int type;
+    private int kind;
     private Hitbox hitBox;
 
     public final int getKind() {
-        return type;
+        return kind;
     }
 
-    public PickupSprite(byte[] data, Image image, int type) {
+    public PickupSprite(byte[] data, Image image, int kind) {
         super(data, image);
         this.hitBox = null;
         this.takenIds = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-        this.type = type;
+        this.kind = kind;
         this.hitBox = new Hitbox();
         this.hitBox.height = 20;
         this.hitBox.width = this.getWidth();
@@ -54,7 +54,7 @@ public final class PickupSprite extends Sprite implements Actor2 {
 
     /**
      * Returns false on a miss, on a repeat id, or on a first hit that switches the enemy to 4 and
-     * passes pickupValue. It returns true only when all 8 slots hold other ids. An id of -1 always
+     * passes damage. It returns true only when all 8 slots hold other ids. An id of -1 always
      * counts as a repeat.
      */
     public final boolean hits(EnemySprite enemy, int id) {
@@ -74,7 +74,7 @@ public final class PickupSprite extends Sprite implements Actor2 {
             if (takenIds[index] == -1) {
                 takenIds[index] = id;
                 enemy.setState2(4);
-                enemy.setState(pickupValue);
+                enemy.setState(damage);
                 return false;
             }
 
@@ -84,7 +84,7 @@ public final class PickupSprite extends Sprite implements Actor2 {
         return true;
     }
 
-    public final void setLevel(int level) {
+    public final void setState(int level) {
         this.state = level;
     }
 
@@ -92,15 +92,15 @@ public final class PickupSprite extends Sprite implements Actor2 {
         return state;
     }
 
-    public final void onKey(int key) {
-        this.speed = key;
+    public final void setSpeed(int speed) {
+        this.speed = speed;
     }
 
-    public final void setState(int state) {
-        this.pickupValue = state;
+    public final void setDamage(int damage) {
+        this.damage = damage;
     }
 
     public final int getDamage() {
-        return pickupValue;
+        return damage;
     }
 }

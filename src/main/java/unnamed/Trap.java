@@ -15,8 +15,8 @@ public final class Trap extends Sprite
         super(abyte0, image);
         hitBox = null;
         setAnimation(0);
-        range = i;
-        interval = j;
+        kind = i;
+        drift = j;
         hitBox = new Hitbox();
         hitBox.height = 20;
         hitBox.width = getWidth();
@@ -24,7 +24,7 @@ public final class Trap extends Sprite
 
     public final int getKind()
     {
-        return range;
+        return kind;
     }
 
     public final void tick()
@@ -37,8 +37,8 @@ public final class Trap extends Sprite
         switch(state)
         {
         case 0:
-            // Moves left by interval and up by mode; mode is set through onKey.
-            translate(-interval, -mode);
+            // Moves left by drift and up by speed.
+            translate(-drift, -speed);
         	break;
         	
         case 4:
@@ -79,7 +79,7 @@ public final class Trap extends Sprite
     	}
     }
     
-    public final void setLevel(int i)
+    public final void setState(int i)
     {
     	state = i;
     }
@@ -89,15 +89,12 @@ public final class Trap extends Sprite
     	return state;
     }
     
-    public final void onKey(int i)
+    public final void setSpeed(int i)
     {
-    	mode = i;
+    	speed = i;
     }
     
-    /**
-     * setState stores damage; the state field itself is set through setLevel.
-     */
-    public final void setState(int i)
+    public final void setDamage(int i)
     {
     	damage = i;
     }
@@ -108,9 +105,9 @@ public final class Trap extends Sprite
     }
 
     public int state;
-    private int mode;
-    private int range;
-    private int interval;
+    private int speed;
+    private int kind;
+    private int drift;
     private int damage;
     private Hitbox hitBox;
 }
