@@ -72,8 +72,8 @@ implements Actor2
 					if(targets[j] == -1)
 					{
 						targets[j] = i;
-						enemysprite.setState2(4);
-						enemysprite.setState(damage);
+						enemysprite.setState(4);
+						enemysprite.takeDamage(damage);
 						// Damage is applied, yet the call still returns false.
 						return false;
 					}

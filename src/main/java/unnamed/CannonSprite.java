@@ -791,7 +791,7 @@ public final class CannonSprite extends Sprite {
         this.hitArea.x = this.x - this.getWidth() / 2;
         this.hitArea.y = this.y - 10;
         if (this.hitArea.intersects(enemySprite.getHitBox())) {
-            enemySprite.setState2(4);
+            enemySprite.setState(4);
             return true;
         }
         return false;

@@ -48,7 +48,7 @@ public final class Catcher extends Sprite implements Actor2 {
 				// returns to state 1 after its last frame.
 				setAnimation(1);
 				state=4;
-				m.setState2(4);
+				m.setState(4);
 		return true;
 	}
 

@@ -68,7 +68,7 @@ public final class CollectibleSprite extends Sprite
     {
       this.state = 4;
       setFrame(1);
-      a.setState2(4);
+      a.setState(4);
       return true;
     }
     return false;

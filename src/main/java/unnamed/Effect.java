@@ -43,8 +43,8 @@ public final class Effect extends Sprite {
 			}
 			if (targets[i] == -1) {
 				targets[i] = id;
-				enemy.setState2(4);
-				enemy.setState(damage);
+				enemy.setState(4);
+				enemy.takeDamage(damage);
 				return true;
 			}
 		}

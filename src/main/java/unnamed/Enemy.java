@@ -8,11 +8,11 @@ public interface Enemy {
 
     void paint(Painter painter);
 
-    int getValue();
-
-    boolean collectBy(EnemySprite target);
-
     int getState();
 
-    boolean setState(int state);
+    boolean overlaps(EnemySprite other);
+
+    int getY();
+
+    boolean takeDamage(int damage);
 }

@@ -31,7 +31,7 @@ implements Enemy {
     }
 
     @Override
-    public final int getState() {
+    public final int getY() {
         return this.y;
     }
 
@@ -70,21 +70,21 @@ implements Enemy {
     }
 
     @Override
-    public final boolean collectBy(EnemySprite enemySprite) {
+    public final boolean overlaps(EnemySprite enemySprite) {
         return Math.abs(this.x - enemySprite.x) < enemySprite.getWidth() && Math.abs(this.y - enemySprite.y) < enemySprite.getHeight();
     }
 
     @Override
-    public final int getValue() {
+    public final int getState() {
         return this.state;
     }
 
     @Override
-    public final boolean setState(int n) {
+    public final boolean takeDamage(int n) {
         // Damage never reports a hit through the return value. A kill moves the enemy to state 5.
         this.health.takeDamage(n, false, this.y, GameData.iceMode);
         if (this.health.isDead()) {
-            this.setState2(5);
+            this.setState(5);
         }
         return false;
     }
@@ -92,11 +92,11 @@ implements Enemy {
     public final void decayHealth() {
         this.health.hp -= 1000;
         if (this.health.isDead()) {
-            this.setState2(5);
+            this.setState(5);
         }
     }
 
-    public final void setState2(int n) {
+    public final void setState(int n) {
         switch (n) {
             case 4: {
                 // The hit reaction happens once: states 4 and 5 ignore it.

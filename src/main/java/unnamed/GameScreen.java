@@ -169,7 +169,7 @@ public final class GameScreen implements Scene {
             for (int j = 0; j < enemies.size; j++) {
                 target = (EnemySprite) enemies.get(j);
                 if (target.y > 150 && target.state == 1 && turrets[i].state == 0 && turrets[i].tryCatch(target)) {
-                    target.setState(500);
+                    target.takeDamage(500);
                 }
             }
         }
@@ -284,8 +284,8 @@ public final class GameScreen implements Scene {
     private final void removeDeadUnits() {
         for (int i = 0; i < enemies.size; i++) {
             Enemy enemy = (Enemy) enemies.get(i);
-            // A value of 2 marks an enemy for removal.
-            if (enemy.getValue() == 2) {
+            // State 2 marks an enemy for removal.
+            if (enemy.getState() == 2) {
                 enemies.remove(i);
             }
         }
@@ -316,16 +316,16 @@ public final class GameScreen implements Scene {
     }
 
     /**
-     * Only enemies in state 5 or higher whose value is neither 2 nor 5 are tested. Kind 4 and 5
+     * Only enemies at y 5 or more whose state is neither 2 nor 5 are tested. Kind 4 and 5
      * effects still run hits but deal no damage here.
      */
     private final void applyEffect(Actor2 effect) {
         for (int i = 0; i < enemies.size; i++) {
             Enemy enemy = (Enemy) enemies.get(i);
-            if (enemy.getValue() != 2 && enemy.getState() >= 5 && !(enemy.getValue() == 2 | enemy.getValue() == 5)
+            if (enemy.getState() != 2 && enemy.getY() >= 5 && !(enemy.getState() == 2 | enemy.getState() == 5)
                     && effect.hits((EnemySprite) enemy, i)) {
                 if (!(effect.getKind() == 4 | effect.getKind() == 5)) {
-                    enemy.setState(effect.getDamage());
+                    enemy.takeDamage(effect.getDamage());
                 }
             }
         }
@@ -449,7 +449,7 @@ public final class GameScreen implements Scene {
     private final void trapHitUnits(Effect trap) {
         for (int i = 0; i < enemies.size; i++) {
             Enemy enemy = (Enemy) enemies.get(i);
-            if (enemy.getValue() != 2) {
+            if (enemy.getState() != 2) {
                 trap.hits((EnemySprite) enemy, i);
             }
         }
@@ -462,13 +462,13 @@ public final class GameScreen implements Scene {
             enemy.paint(g);
         }
 
-        // After drawing, each enemy j is swapped with the last later enemy it collectBy-matches
-        // with a lower state. This reorders draw order for the next frame.
+        // After drawing, each enemy j is swapped with the last later enemy it overlaps
+        // that stands higher (lower y). This reorders draw order for the next frame.
         for (int j = 0; j < enemies.size; j++) {
             for (int i = enemies.size - 1; i > j; i--) {
                 Enemy enemyA = (Enemy) enemies.get(j);
                 Enemy enemyB = (Enemy) enemies.get(i);
-                if (!enemyA.collectBy((EnemySprite) enemyB) || enemyA.getState() <= enemyB.getState()) {
+                if (!enemyA.overlaps((EnemySprite) enemyB) || enemyA.getY() <= enemyB.getY()) {
                     continue;
                 }
                 enemies.set(j, enemyB);
@@ -519,7 +519,7 @@ public final class GameScreen implements Scene {
             // An enemy reaching y 230 while moving and touching the player is switched to 5
             // and costs the player gold.
             if (unit.y >= 230 && unit.state == 1 && playerSprite.collidesWith(unit)) {
-                unit.setState2(5);
+                unit.setState(5);
                 playerSprite.consumeGold();
             }
         }

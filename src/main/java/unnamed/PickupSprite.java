@@ -73,8 +73,8 @@ public final class PickupSprite extends Sprite implements Actor2 {
 
             if (takenIds[index] == -1) {
                 takenIds[index] = id;
-                enemy.setState2(4);
-                enemy.setState(damage);
+                enemy.setState(4);
+                enemy.takeDamage(damage);
                 return false;
             }
 

@@ -74,7 +74,7 @@ public final class Trap extends Sprite
     		state = 4;
     		// Puts the enemy into its state 4 as well, the same number the trap uses for its own
     		// hit.
-    		enemysprite.setState2(4);
+    		enemysprite.setState(4);
     		return true;
     	}
     }

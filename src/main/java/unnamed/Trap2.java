@@ -45,7 +45,7 @@ public final class Trap2 extends Sprite {
 	
 	public final boolean tryCatch(final EnemySprite target) {
 		if (hitbox.intersects(target.getHitBox())) {
-			target.setState2(4);
+			target.setState(4);
 			state = 1;
 			return true;
 		}
