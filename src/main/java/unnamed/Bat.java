@@ -24,8 +24,7 @@ public final class Bat extends EnemySprite
         switch(state)
         {
         case 1:
-            // displayHp acts as speed here; some hits in Stats cut it to half of max.
-            translate(0, health.displayHp);
+            translate(0, health.speed);
             if(y > 380)
             {
                 shooter.consumeGold();

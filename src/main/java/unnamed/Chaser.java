@@ -19,7 +19,7 @@ public final class Chaser extends EnemySprite {
 	public final void update() {
 		switch (state) {
 		case 1:
-			translate(0, health.displayHp);
+			translate(0, health.speed);
 
 			if (y > 380) {
 				shooter.consumeGold();

@@ -17,7 +17,7 @@ public final class Drifter extends EnemySprite {
 	public final void update() {
 		switch (state) {
 		case 1:
-			translate(0, health.displayHp);
+			translate(0, health.speed);
 			if (y > 380) {
 				shooter.consumeGold();
 				state = 2;

@@ -39,7 +39,7 @@ implements Enemy {
     public void update() {
         switch (this.state) {
             case 1: {
-                this.translate(0, this.health.displayHp);
+                this.translate(0, this.health.speed);
                 break;
             }
             case 2: {
@@ -61,7 +61,7 @@ implements Enemy {
     public final void paint(Painter painter) {
         super.paint(painter);
         painter.setColor(16711680);
-        this.health.syncDisplay(this.y);
+        this.health.recoverSpeed(this.y);
     }
 
     public final void respawn() {

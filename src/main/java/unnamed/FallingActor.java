@@ -18,7 +18,7 @@ public final class FallingActor extends EnemySprite
     switch (this.state)
     {
       case 1:
-        translate(0, this.health.displayHp);
+        translate(0, this.health.speed);
         // Leaves at y 380, lower than HoppingActor's 350. It fires once, then state 2 clears alive
         // on the next update.
         if (this.y > 380)

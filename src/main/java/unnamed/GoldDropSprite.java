@@ -24,7 +24,7 @@ public final class GoldDropSprite extends EnemySprite {
     public final void update() {
         switch (this.state) {
             case 1:
-                this.translate(0, this.health.displayHp);
+                this.translate(0, this.health.speed);
                 // Escapes at y 380, 30 px lower than RedDropSprite, then deactivates on the next
                 // update.
                 if (this.y > 380) {

@@ -26,7 +26,7 @@ public final class HoppingActor extends EnemySprite
     switch (this.state)
     {
       case 1:
-        translate(0, this.health.displayHp);
+        translate(0, this.health.speed);
         // Past y 350 it fires once, then state 2 clears alive on the next update.
         if (this.y > 350)
         {

@@ -20,7 +20,7 @@ public final class LongLifeEffect extends EnemySprite {
 	public final void update() {
 		switch (this.state) {
 			case 1:
-				this.translate(0, this.health.displayHp);
+				this.translate(0, this.health.speed);
 				if (this.y > 380) {
 					this.shooter.consumeGold();
 					this.state = 2;

@@ -217,11 +217,11 @@ public final class MonsterLoader
         }
         enemysprite.shooter = shooter;
         Stats stats = new Stats();
-        // Row i-1 holds type i. Column 1 is hp, 2 damage, 3 kind, 4 max hp and 5 score; column 0
+        // Row i-1 holds type i. Column 1 is hp, 2 damage, 3 kind, 4 speed and 5 score; column 0
         // is not read here.
         stats.hp = Integer.parseInt(monsterInfo[i - 1][1]);
-        // setMaxHp also sets displayHp, which the enemies use as their downward step each tick.
-        stats.setMaxHp(Integer.parseInt(monsterInfo[i - 1][4]));
+        // The enemies use speed as their downward step each tick.
+        stats.setSpeed(Integer.parseInt(monsterInfo[i - 1][4]));
         stats.kind = Integer.parseInt(monsterInfo[i - 1][3]);
         enemysprite.damage = Integer.parseInt(monsterInfo[i - 1][2]);
         enemysprite.scoreValue = Integer.parseInt(monsterInfo[i - 1][5]);

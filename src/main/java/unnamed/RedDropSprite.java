@@ -21,7 +21,7 @@ public final class RedDropSprite extends EnemySprite {
    public final void update() {
       switch(this.state) {
       case 1:
-         this.translate(0, this.health.displayHp);
+         this.translate(0, this.health.speed);
          if (this.y > 350) {
             this.shooter.consumeGold();
             this.state = 2;

@@ -19,7 +19,7 @@ public final class ShortLifeEffect extends EnemySprite {
 	public final void update() {
 		switch (this.state) {
 			case 1:
-				this.translate(0, this.health.displayHp);
+				this.translate(0, this.health.speed);
 				// Fires once, then switches to state 2 so the shot is not repeated.
 				if (this.y > 380) {
 					this.shooter.consumeGold();

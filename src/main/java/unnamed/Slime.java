@@ -20,7 +20,7 @@ public final class Slime extends EnemySprite
         switch(state)
         {
         case 1:
-            translate(0, health.displayHp);
+            translate(0, health.speed);
             if(y > 380)
             {
                 shooter.consumeGold();

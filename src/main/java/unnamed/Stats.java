@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * hp drops by a damage amount scaled by kind; displayHp is halved by some hits and restored by
- * syncDisplay.
+ * hp drops by a damage amount scaled by kind; speed, the walk step, is halved by some hits and
+ * restored by recoverSpeed.
  */
 public final class Stats
 {
 
     public Stats()
     {
-        lastHp = 0;
+        hitY = 0;
     }
 
-    public final void setMaxHp(int i)
+    public final void setSpeed(int i)
     {
-        maxHp = i;
-        displayHp = maxHp;
+        fullSpeed = i;
+        speed = fullSpeed;
     }
 
     public final void takeDamage(int i, boolean flag, int j, int k)
@@ -25,7 +25,7 @@ public final class Stats
         case 1:
             hp -= i;
             if(k == 1)
-                displayHp = maxHp / 2;
+                speed = fullSpeed / 2;
             break;
 
         case 2:
@@ -33,29 +33,28 @@ public final class Stats
             // gives 5 or 15. Kind 4 is the reverse.
             hp -= flag ? i / 2 : i + i / 2;
             if(k == 1)
-                displayHp = maxHp / 2;
+                speed = fullSpeed / 2;
             break;
 
         case 3:
-            // Kind 3 takes double damage and never changes displayHp.
+            // Kind 3 takes double damage and never changes speed.
             hp -= i * 2;
             break;
 
         case 4:
             hp -= flag ? i + i / 2 : i / 2;
             if(k == 1)
-                displayHp = maxHp / 2;
+                speed = fullSpeed / 2;
             break;
         }
-        lastHp = j;
+        hitY = j;
     }
 
-    public final void syncDisplay(int i)
+    public final void recoverSpeed(int y)
     {
-        // Restores full displayHp once the value is 10 or more away from the one recorded by
-        // takeDamage.
-        if(Math.abs(lastHp - i) >= 10)
-            displayHp = maxHp;
+        // Restores full speed once y is 10 or more away from the hitY recorded by takeDamage.
+        if(Math.abs(hitY - y) >= 10)
+            speed = fullSpeed;
     }
 
     public final boolean isDead()
@@ -64,8 +63,8 @@ public final class Stats
     }
 
     public int hp;
-    private int maxHp;
-    public int displayHp;
+    private int fullSpeed;
+    public int speed;
     public int kind;
-    public int lastHp;
+    public int hitY;
 }

@@ -29,7 +29,7 @@ public class RulesTest {
 		final Stats stats = new Stats();
 		stats.hp = 100;
 		stats.kind = kind;
-		stats.setMaxHp(4);
+		stats.setSpeed(4);
 		stats.takeDamage(10, false, 50, ice);
 		return stats;
 	}
@@ -40,17 +40,17 @@ public class RulesTest {
 		assertEquals(85, hit(2, 0).hp);
 		assertEquals(80, hit(3, 0).hp);
 		assertEquals(95, hit(4, 0).hp);
-		assertEquals(4, hit(1, 0).displayHp);
-		assertEquals(2, hit(1, 1).displayHp);
-		assertEquals(2, hit(2, 1).displayHp);
-		assertEquals("kind 3 does not slow", 4, hit(3, 1).displayHp);
-		assertEquals(2, hit(4, 1).displayHp);
+		assertEquals(4, hit(1, 0).speed);
+		assertEquals(2, hit(1, 1).speed);
+		assertEquals(2, hit(2, 1).speed);
+		assertEquals("kind 3 does not slow", 4, hit(3, 1).speed);
+		assertEquals(2, hit(4, 1).speed);
 
 		final Stats slowed = hit(1, 1);
-		slowed.syncDisplay(59);
-		assertEquals(2, slowed.displayHp);
-		slowed.syncDisplay(60);
-		assertEquals("full step again 10 px later", 4, slowed.displayHp);
+		slowed.recoverSpeed(59);
+		assertEquals(2, slowed.speed);
+		slowed.recoverSpeed(60);
+		assertEquals("full step again 10 px later", 4, slowed.speed);
 	}
 
 	private static Hitbox box(final int x, final int y, final int width, final int height) {
@@ -216,7 +216,7 @@ public class RulesTest {
 		assertEquals(Integer.parseInt(row[1]), nine.health.hp);
 		assertEquals(Integer.parseInt(row[2]), nine.damage);
 		assertEquals(Integer.parseInt(row[3]), nine.health.kind);
-		assertEquals("speed", Integer.parseInt(row[4]), nine.health.displayHp);
+		assertEquals("speed", Integer.parseInt(row[4]), nine.health.speed);
 		assertEquals(Integer.parseInt(row[5]), nine.scoreValue);
 		assertFalse(MonsterLoader.bossSpawned);
 
