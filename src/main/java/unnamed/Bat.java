@@ -16,7 +16,7 @@ public final class Bat extends EnemySprite
     }
 
     /**
-     * State 1 moves down each tick. Past y 380 it uses shooter's consumeGold and goes to state 2,
+     * State 1 moves down each tick. Past y 380 it uses shooter's loseLife and goes to state 2,
      * which removes it. State 3 rolls against spawnChance each tick before coming back.
      */
     public final void update()
@@ -27,7 +27,7 @@ public final class Bat extends EnemySprite
             translate(0, health.speed);
             if(y > 380)
             {
-                shooter.consumeGold();
+                shooter.loseLife();
                 state = 2;
             }
             break;

@@ -21,7 +21,7 @@ public final class BruteEnemy extends EnemySprite {
             case 1: // moving
                 translate(0, health.speed);
                 if (y > 380) {
-                    shooter.consumeGold();
+                    shooter.loseLife();
                     state = 2;
                 }
                 break;

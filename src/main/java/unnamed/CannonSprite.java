@@ -423,7 +423,7 @@ public final class CannonSprite extends Sprite {
     /**
      * Spends one of GameData.lives. When it reaches zero or below, the arena's state is set to 1.
      */
-    public final void consumeGold() {
+    public final void loseLife() {
         GameData.lives--;
         if (GameData.lives <= 0) {
             this.arena.state = 1;

@@ -14,7 +14,7 @@ public final class Chaser extends EnemySprite {
 	}
 
 	/**
-	 * States: 1 descends and fires once past y 380, 2 hides, 3 may respawn, 4 falls, 5 is killed.
+	 * States: 1 descends and costs a life once past y 380, 2 hides, 3 may respawn, 4 falls, 5 is killed.
 	 */
 	public final void update() {
 		switch (state) {
@@ -22,7 +22,7 @@ public final class Chaser extends EnemySprite {
 			translate(0, health.speed);
 
 			if (y > 380) {
-				shooter.consumeGold();
+				shooter.loseLife();
 				state = 2;
 			}
 

@@ -19,7 +19,7 @@ public final class Drifter extends EnemySprite {
 		case 1:
 			translate(0, health.speed);
 			if (y > 380) {
-				shooter.consumeGold();
+				shooter.loseLife();
 				state = 2;
 			}
 			break;

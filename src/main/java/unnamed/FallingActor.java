@@ -19,11 +19,11 @@ public final class FallingActor extends EnemySprite
     {
       case 1:
         translate(0, this.health.speed);
-        // Leaves at y 380, lower than HoppingActor's 350. It fires once, then state 2 clears alive
-        // on the next update.
+        // Leaves at y 380, lower than HoppingActor's 350. It costs a life once, then state 2
+        // hides it on the next update.
         if (this.y > 380)
         {
-          this.shooter.consumeGold();
+          this.shooter.loseLife();
           this.state = 2;
         }
         break;

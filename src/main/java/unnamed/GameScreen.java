@@ -517,10 +517,10 @@ public final class GameScreen implements Scene {
         for (int i = 0; i < enemies.size; i++) {
             EnemySprite unit = (EnemySprite) enemies.get(i);
             // An enemy reaching y 230 while moving and touching the player is switched to 5
-            // and costs the player gold.
+            // and costs the player a life.
             if (unit.y >= 230 && unit.state == 1 && playerSprite.collidesWith(unit)) {
                 unit.setState(5);
-                playerSprite.consumeGold();
+                playerSprite.loseLife();
             }
         }
 

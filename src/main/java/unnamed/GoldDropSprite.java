@@ -28,7 +28,7 @@ public final class GoldDropSprite extends EnemySprite {
                 // Escapes at y 380, 30 px lower than RedDropSprite, then deactivates on the next
                 // update.
                 if (this.y > 380) {
-                    this.shooter.consumeGold();
+                    this.shooter.loseLife();
                     this.state = 2;
                 }
 

@@ -27,10 +27,10 @@ public final class HoppingActor extends EnemySprite
     {
       case 1:
         translate(0, this.health.speed);
-        // Past y 350 it fires once, then state 2 clears alive on the next update.
+        // Past y 350 it costs a life once, then state 2 hides it on the next update.
         if (this.y > 350)
         {
-          this.shooter.consumeGold();
+          this.shooter.loseLife();
           this.state = 2;
         }
         break;

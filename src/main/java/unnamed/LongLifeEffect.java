@@ -22,7 +22,7 @@ public final class LongLifeEffect extends EnemySprite {
 			case 1:
 				this.translate(0, this.health.speed);
 				if (this.y > 380) {
-					this.shooter.consumeGold();
+					this.shooter.loseLife();
 					this.state = 2;
 				}
 				break;

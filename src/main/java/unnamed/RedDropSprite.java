@@ -23,7 +23,7 @@ public final class RedDropSprite extends EnemySprite {
       case 1:
          this.translate(0, this.health.speed);
          if (this.y > 350) {
-            this.shooter.consumeGold();
+            this.shooter.loseLife();
             this.state = 2;
          }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Walks forward and charges the player gold once past y 380. In state 3 it may respawn on
+ * Walks forward and costs the player a life once past y 380. In state 3 it may respawn on
  * each update when the random roll is at most spawnChance.
  */
 public final class ScoutEnemy extends EnemySprite {
@@ -22,7 +22,7 @@ public final class ScoutEnemy extends EnemySprite {
             case 1: // moving
                 translate(0, health.speed);
                 if (y > 380) {
-                    shooter.consumeGold();
+                    shooter.loseLife();
                     state = 2;
                 }
                 break;

@@ -20,9 +20,9 @@ public final class ShortLifeEffect extends EnemySprite {
 		switch (this.state) {
 			case 1:
 				this.translate(0, this.health.speed);
-				// Fires once, then switches to state 2 so the shot is not repeated.
+				// Costs a life once, then switches to state 2 so that is not repeated.
 				if (this.y > 380) {
-					this.shooter.consumeGold();
+					this.shooter.loseLife();
 					this.state = 2;
 				}
 				break;

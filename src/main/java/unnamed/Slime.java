@@ -23,7 +23,7 @@ public final class Slime extends EnemySprite
             translate(0, health.speed);
             if(y > 380)
             {
-                shooter.consumeGold();
+                shooter.loseLife();
                 state = 2;
             }
             break;

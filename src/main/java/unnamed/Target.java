@@ -28,7 +28,7 @@ public final class Target extends EnemySprite {
 			translate(0, health.speed);
 
 			if (y > 380) {
-				shooter.consumeGold();
+				shooter.loseLife();
 				state = 2;
 			}
 

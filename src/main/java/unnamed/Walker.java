@@ -20,7 +20,7 @@ public final class Walker extends EnemySprite
             translate(0, health.speed);
             if(y > 380)
             {
-                shooter.consumeGold();
+                shooter.loseLife();
                 state = 2;
             }
             break;
