@@ -228,7 +228,7 @@ public final class HelpPage {
         int tx = x + borderSprite.getWidth();
 
         for (int i = 0; i < w / borderSprite.getWidth(); i++) {
-            if (w + startX - tx > borderSprite.getPointY(0, 0)) {
+            if (w + startX - tx > borderSprite.getFrameWidth(0, 0)) {
                 borderSprite.setFrame(4);
                 borderSprite.setPosition(tx, y);
                 borderSprite.paint(g);

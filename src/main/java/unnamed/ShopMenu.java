@@ -517,7 +517,7 @@ public final class ShopMenu {
       for(index = 0; index < width / sprite.getWidth(); ++index) {
          // Tiles stop once the remaining width is no more than one frame-0 width, which leaves
          // room for the right corner.
-         if (width + left - x > sprite.getPointY(0, 0)) {
+         if (width + left - x > sprite.getFrameWidth(0, 0)) {
             sprite.setFrame(4);
             sprite.setPosition(x, y);
             sprite.paint(painter);

@@ -76,14 +76,11 @@ public class Sprite extends Entity {
 		return frames[action][frame][3];
 	}
 
-	/**
-	 * The height of the given frame; getPointY gives its width.
-	 */
-	public final int getPointX(final int action, final int frame) {
+	public final int getFrameHeight(final int action, final int frame) {
 		return frames[action][frame][3];
 	}
 
-	public final int getPointY(final int action, final int frame) {
+	public final int getFrameWidth(final int action, final int frame) {
 		return frames[action][frame][2];
 	}
 

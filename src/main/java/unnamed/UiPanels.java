@@ -19,7 +19,7 @@ public final class UiPanels {
         if (text.length() % charsPerLine != 0) {
             ++lineCount;
         }
-        final int padding = UiPanels.buyKuangSprite.getPointX(0, 4);
+        final int padding = UiPanels.buyKuangSprite.getFrameHeight(0, 4);
         final int height = lineCount * ResourceUtil.fontHeight + 2 * padding;
         // The frame is one wide char wider than the text and shifted left by half of one, leaving
         // half a char of margin on each side.
@@ -33,26 +33,24 @@ public final class UiPanels {
      * corners, 4/5 top/bottom and 6/7 left/right.
      */
     public static final void drawFrame(final Painter painter, final int x, final int y, final int width, final int height) {
-        final int pointY = UiPanels.buyKuangSprite.getPointY(0, 4);
-        final int pointY2 = UiPanels.buyKuangSprite.getPointY(0, 0);
-        final int pointX = UiPanels.buyKuangSprite.getPointX(0, 0);
-        final int pointX2 = UiPanels.buyKuangSprite.getPointX(0, 6);
-        UiPanels.buyKuangSprite.getPointX(0, 4);
-        UiPanels.buyKuangSprite.getPointY(0, 6);
+        final int edgeWidth = UiPanels.buyKuangSprite.getFrameWidth(0, 4);
+        final int cornerWidth = UiPanels.buyKuangSprite.getFrameWidth(0, 0);
+        final int cornerHeight = UiPanels.buyKuangSprite.getFrameHeight(0, 0);
+        final int edgeHeight = UiPanels.buyKuangSprite.getFrameHeight(0, 6);
         painter.setColor(16514998);
         painter.fillRect(x, y, width, height);
         // This replaces any clip the caller had set with the full 360x360 screen.
         painter.setClipRect(0, 0, 360, 360);
         // top and bottom edges
-        final int columns = (width - 2 * pointY2) / pointY;
+        final int columns = (width - 2 * cornerWidth) / edgeWidth;
         for (int i = 0; i <= columns; ++i) {
-            final int tileX = x + pointY2 + i * pointY;
+            final int tileX = x + cornerWidth + i * edgeWidth;
             UiPanels.buyKuangSprite.setFrame(4);
             int drawX = tileX;
             // The loop runs one tile past the whole count to cover the remainder. That last tile
             // is pulled back so it ends at the far inset instead of running under the corner.
-            if (tileX + UiPanels.buyKuangSprite.getWidth() > x + width - pointY2) {
-                drawX = x + width - pointY2 - UiPanels.buyKuangSprite.getWidth();
+            if (tileX + UiPanels.buyKuangSprite.getWidth() > x + width - cornerWidth) {
+                drawX = x + width - cornerWidth - UiPanels.buyKuangSprite.getWidth();
             }
             UiPanels.buyKuangSprite.setPosition(drawX, y);
             UiPanels.buyKuangSprite.paint(painter);
@@ -61,13 +59,13 @@ public final class UiPanels {
             UiPanels.buyKuangSprite.paint(painter);
         }
         // left and right edges
-        final int rows = (height - 2 * pointX) / pointX2;
+        final int rows = (height - 2 * cornerHeight) / edgeHeight;
         for (int j = 0; j <= rows; ++j) {
-            final int tileY = y + pointX + j * pointX2;
+            final int tileY = y + cornerHeight + j * edgeHeight;
             UiPanels.buyKuangSprite.setFrame(6);
             int drawY = tileY;
-            if (tileY + UiPanels.buyKuangSprite.getHeight() > y + height - pointX) {
-                drawY = y + height - pointX - UiPanels.buyKuangSprite.getHeight();
+            if (tileY + UiPanels.buyKuangSprite.getHeight() > y + height - cornerHeight) {
+                drawY = y + height - cornerHeight - UiPanels.buyKuangSprite.getHeight();
             }
             UiPanels.buyKuangSprite.setPosition(x, drawY);
             UiPanels.buyKuangSprite.paint(painter);
