@@ -23,10 +23,10 @@ public final class MonsterLoader
         sprite01 = null;
         sprite02 = null;
         img02 = null;
-        boss_1 = null;
-        boss_2 = null;
-        boss_3 = null;
-        sprite_3 = null;
+        lionImage = null;
+        bossImage = null;
+        bossSprite = null;
+        lionSprite = null;
         // Any difficulty other than 0 to 2 leaves this empty table, which has no row for any
         // monster type.
         monsterInfo = new String[0][];
@@ -71,34 +71,34 @@ public final class MonsterLoader
     }
 
     // A wave line has the form "name:type,count,chance|type,count,chance|..."
-    public final ObjectList spawnWave(int i)
+    public final ObjectList spawnWave(int index)
     {
-        String as[] = reader.split(monsterLines[i], ":");
+        String parts[] = reader.split(monsterLines[index], ":");
         // Any wave named "boss" sets this static flag; nothing here clears it.
-        if(as[0].equals("boss"))
+        if(parts[0].equals("boss"))
             bossSpawned = true;
-        String as1[] = reader.split(as[1], "|");
-        ObjectList xpto = new ObjectList();
-        for(int k = 0; k < as1.length; k++)
+        String groups[] = reader.split(parts[1], "|");
+        ObjectList wave = new ObjectList();
+        for(int g = 0; g < groups.length; g++)
         {
-            String as2[] = reader.split(as1[k], ",");
+            String fields[] = reader.split(groups[g], ",");
             // Field order is type, count, chance. For example, "5,3,40" adds three Bats, each with
             // spawnChance 40.
-            int j = Integer.parseInt(as2[0]);
-            int l = Integer.parseInt(as2[2]);
-            int i1 = Integer.parseInt(as2[1]);
+            int type = Integer.parseInt(fields[0]);
+            int chance = Integer.parseInt(fields[2]);
+            int count = Integer.parseInt(fields[1]);
             EnemySprite enemysprite = null;
             // Each of the count enemies is a separate instance.
-            for(int j1 = 0; j1 < i1; j1++)
+            for(int n = 0; n < count; n++)
             {
-                enemysprite = createMonster(j);
-                enemysprite.spawnChance = l;
-                xpto.add(enemysprite);
+                enemysprite = createMonster(type);
+                enemysprite.spawnChance = chance;
+                wave.add(enemysprite);
             }
 
         }
 
-        return xpto;
+        return wave;
     }
 
     /**
@@ -138,18 +138,18 @@ public final class MonsterLoader
 
         case 13:
         case 14:
-            if(boss_2 == null)
+            if(bossImage == null)
             {
-                boss_2 = ResourceUtil.loadImage("/res/monster/boss.png");
-                boss_3 = ResourceUtil.readResource("/res/monster/boss.sprite");
+                bossImage = ResourceUtil.loadImage("/res/monster/boss.png");
+                bossSprite = ResourceUtil.readResource("/res/monster/boss.sprite");
             }
             break;
 
         case 15:
-            if(boss_1 == null)
+            if(lionImage == null)
             {
-                boss_1 = ResourceUtil.loadImage("/res/monster/lion.png");
-                sprite_3 = ResourceUtil.readResource("/res/monster/lion.sprite");
+                lionImage = ResourceUtil.loadImage("/res/monster/lion.png");
+                lionSprite = ResourceUtil.readResource("/res/monster/lion.sprite");
             }
             break;
         }
@@ -204,15 +204,15 @@ public final class MonsterLoader
             break;
 
         case 13:
-            enemysprite = new Target(boss_3, boss_2, i);
+            enemysprite = new Target(bossSprite, bossImage, i);
             break;
 
         case 14:
-            enemysprite = new RedDropSprite(boss_3, boss_2, i);
+            enemysprite = new RedDropSprite(bossSprite, bossImage, i);
             break;
 
         case 15:
-            enemysprite = new HoppingActor(sprite_3, boss_1, i);
+            enemysprite = new HoppingActor(lionSprite, lionImage, i);
             break;
         }
         enemysprite.shooter = shooter;
@@ -269,10 +269,10 @@ public final class MonsterLoader
     private byte sprite01[];
     private byte sprite02[];
     private Image img02;
-    private Image boss_2;
-    private byte boss_3[];
-    private Image boss_1;
-    private byte sprite_3[];
+    private Image bossImage;
+    private byte bossSprite[];
+    private Image lionImage;
+    private byte lionSprite[];
     public static boolean bossSpawned = false;
     private String monsterInfo[][];
 }
