@@ -15,8 +15,8 @@ public final class StoryScene
     {
         active = false;
         finished = false;
-        textX = 5;
-        textY = 5;
+        charGap = 5;
+        lineGap = 5;
         wrapWidth = 340;
         bottomLimit = 350;
         charStart = 0;
@@ -97,9 +97,9 @@ public final class StoryScene
                 talkImage = ResourceUtil.loadImage((new StringBuilder()).append("/res/script/").append(script.arguments[5]).toString());
                 painter.drawImage(talkImage, Integer.parseInt(script.arguments[3]), Integer.parseInt(script.arguments[4]), 0);
             }
-            // Argument 1 is the text's top y. textY is added to each line gap and textX to each
+            // Argument 1 is the text's top y. lineGap is added to each line step and charGap to each
             // character's x.
-            drawText(painter, script.arguments[2], Integer.parseInt(script.arguments[0]), Integer.parseInt(script.arguments[1]), textY, textX);
+            drawText(painter, script.arguments[2], Integer.parseInt(script.arguments[0]), Integer.parseInt(script.arguments[1]), lineGap, charGap);
             painter.drawImage(skipImage, 360 - skipImage.getWidth(), 360 - skipImage.getHeight(), 0);
             break;
         }
@@ -166,25 +166,25 @@ public final class StoryScene
     }
 
     // Draws the text one more character per call, wrapping lines and stopping at the bottom limit.
-    private void drawText(Painter painter, String s, int i, int j, int k, int l)
+    private void drawText(Painter painter, String s, int x, int y, int lineGap, int charGap)
     {
-        int i1 = 2;
-        int k1 = j;
-        for(int j1 = charStart; j1 < visibleCount; j1++)
+        int penX = 2;
+        int penY = y;
+        for(int index = charStart; index < visibleCount; index++)
         {
-            int l1 = i1 + l;
-            painter.drawChar(s.charAt(j1), l1, k1, 0);
-            i1 = l1 + GameView.charWidth;
-            // Wraps once x reaches wrapWidth (340) and moves down by fontHeight plus k.
-            if(i1 >= wrapWidth)
+            int charX = penX + charGap;
+            painter.drawChar(s.charAt(index), charX, penY, 0);
+            penX = charX + GameView.charWidth;
+            // Wraps once x reaches wrapWidth (340) and moves down by fontHeight plus lineGap.
+            if(penX >= wrapWidth)
             {
-                i1 = 2;
-                k1 += GameView.fontHeight + k;
+                penX = 2;
+                penY += GameView.fontHeight + lineGap;
             }
-            if(k1 > bottomLimit)
+            if(penY > bottomLimit)
             {
                 // The first character that did not fit; key 19 starts the next page from here.
-                nextIndex = j1 + 1;
+                nextIndex = index + 1;
                 return;
             }
         }
@@ -213,8 +213,8 @@ public final class StoryScene
     private int mode;
     private int background;
     private ScriptReader script;
-    private int textX;
-    private int textY;
+    private int charGap;
+    private int lineGap;
     private int wrapWidth;
     private int bottomLimit;
     private int charStart;
