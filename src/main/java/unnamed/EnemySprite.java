@@ -148,7 +148,7 @@ implements Enemy {
             this.state = 2;
             GameData.totalDamage += this.damage;
             GameData.gold += this.scoreValue;
-            GameScreen.holdFrames += this.scoreValue;
+            GameScreen.earnedGold += this.scoreValue;
         }
     }
 }

@@ -49,10 +49,10 @@ public final class GameScreen implements Scene {
     public volatile boolean loaded;
     private int tipPhase;
     /**
-     * Shown on the settle panel and cleared on every exit path; state 1 also clears it each
-     * update.
+     * The gold the kills of this mission earned. Shown on the settle panel and cleared on every exit
+     * path; state 1 also clears it each update.
      */
-    public static int holdFrames;
+    public static int earnedGold;
     public static ObjectList particles;
 
     public GameScreen() {
@@ -195,7 +195,7 @@ public final class GameScreen implements Scene {
                 return;
 
             case 1: // '\001'
-                holdFrames = 0;
+                earnedGold = 0;
                 return;
 
             case 2: // '\002'
@@ -545,7 +545,7 @@ public final class GameScreen implements Scene {
         // settleBg is three equal rows; rows 1 and 2 label the two numbers. numberImage is cut
         // into 11 equal cells.
         g.drawTileFrame(settleBg, x + 20, y += 20, settleBg.getWidth(), settleBg.getHeight() / 3, 0, 1, 0);
-        g.drawNumber(numberImage, holdFrames, x + 20, y += settleBg.getHeight() / 3 + 3, numberImage.getWidth() / 11, numberImage.getHeight());
+        g.drawNumber(numberImage, earnedGold, x + 20, y += settleBg.getHeight() / 3 + 3, numberImage.getWidth() / 11, numberImage.getHeight());
         g.drawTileFrame(settleBg, x + 20, y += 20, settleBg.getWidth(), settleBg.getHeight() / 3, 0, 2, 0);
         g.drawNumber(numberImage, GameData.gold, x + 20, y += settleBg.getHeight() / 3 + 3, numberImage.getWidth() / 11, numberImage.getHeight());
     }
@@ -637,7 +637,7 @@ public final class GameScreen implements Scene {
                 break;
 
             case 7: // '\007'
-                holdFrames = 0;
+                earnedGold = 0;
                 switch (key) {
                     case 17: // '\021'
                         replayMode = false;
@@ -675,7 +675,7 @@ public final class GameScreen implements Scene {
                         break;
                 }
                 if (state == 1 && (key == 19 | key == 6)) {
-                    holdFrames = 0;
+                    earnedGold = 0;
                     GameData.resetState();
                     GameView.changeScene(new WorldMapScreen(missionIndex));
                     if (turrets != null) {
@@ -697,7 +697,7 @@ public final class GameScreen implements Scene {
                         break;
                 }
                 if (state == 1 && (key == 19 | key == 6)) {
-                    holdFrames = 0;
+                    earnedGold = 0;
                     GameData.resetState();
                     GameView.changeScene(new WorldMapScreen(missionIndex));
                     if (turrets != null) {
@@ -711,7 +711,7 @@ public final class GameScreen implements Scene {
                 if (state == 4) {
                     if (key == 19 | key == 6) {
                         GameData.lives = 3;
-                        holdFrames = 0;
+                        earnedGold = 0;
                         int nextLevel = 0;
                         if (missionIndex == GameData.progress) {
                             if (missionIndex == 15) {
@@ -737,7 +737,7 @@ public final class GameScreen implements Scene {
                     return;
                 }
                 if (state == 1 && (key == 19 | key == 6)) {
-                    holdFrames = 0;
+                    earnedGold = 0;
                     GameData.resetState();
                     GameView.changeScene(new WorldMapScreen(missionIndex));
                     if (turrets != null) {
@@ -843,13 +843,13 @@ public final class GameScreen implements Scene {
                     if (key == 19 | key == 6) {
                         if (!replayMode) {
                             GameData.resetState();
-                            holdFrames = 0;
+                            earnedGold = 0;
                             GameView.changeScene(new WorldMapScreen(missionIndex));
                             if (turrets != null) {
                                 resetTurretFlag();
                             }
                         } else {
-                            holdFrames = 0;
+                            earnedGold = 0;
                             GameData.setMode(3);
                             GameView.changeScene(new GameScreen());
                         }
@@ -865,7 +865,7 @@ public final class GameScreen implements Scene {
                     break;
 
                 case 7: // '\007'
-                    holdFrames = 0;
+                    earnedGold = 0;
                     switch (key) {
                         case 17: // '\021'
                             replayMode = false;
@@ -884,7 +884,7 @@ public final class GameScreen implements Scene {
 
                 case 4: // '\004'
                     if (key == 19 | key == 6) {
-                        holdFrames = 0;
+                        earnedGold = 0;
                         int nextLevel = 0;
                         // Clearing the furthest unlocked mission unlocks the next one, except
                         // mission 15, which plays the film scene and skips the map. Progress is
@@ -1056,7 +1056,7 @@ public final class GameScreen implements Scene {
         replayMode = false;
         turrets = null;
         traps = new ObjectList();
-        holdFrames = 0;
+        earnedGold = 0;
         particles = new ObjectList();
     }
 
