@@ -37,7 +37,7 @@ public final class CannonSprite extends Sprite {
     public Actor2 primaryBall;
     public Actor2 secondaryBall;
     public Actor2 tertiaryBall;
-    private int launchAngle;
+    private int aimY;
     private Image goldIcon;
     private Image goldNumberImage;
     public boolean explosionActive;
@@ -85,7 +85,7 @@ public final class CannonSprite extends Sprite {
         this.primaryBall = null;
         this.secondaryBall = null;
         this.tertiaryBall = null;
-        this.launchAngle = 100;
+        this.aimY = 100;
         this.goldIcon = null;
         this.goldNumberImage = null;
         this.explosionActive = false;
@@ -158,7 +158,7 @@ public final class CannonSprite extends Sprite {
         this.primaryBall = null;
         this.secondaryBall = null;
         this.tertiaryBall = null;
-        this.launchAngle = 100;
+        this.aimY = 100;
         this.goldIcon = null;
         this.goldNumberImage = null;
         this.explosionActive = false;
@@ -225,16 +225,15 @@ public final class CannonSprite extends Sprite {
         if (GameScreen.replayMode) {
             painter.drawImage(this.shopIcon, 360 - this.shopIcon.getWidth(), 360 - this.bottomBarImage.getHeight(), 0);
         }
-        this.drawLifeBar(painter, 320, 360 - this.bottomBarImage.getHeight() - 20);
+        this.drawBombCount(painter, 320, 360 - this.bottomBarImage.getHeight() - 20);
         this.drawSlotBar(painter, 110, 3);
-        this.drawGoodsCount(painter, 2, 3);
+        this.drawLifeCount(painter, 2, 3);
         this.drawGoldCount(painter, 255, 3);
         this.drawBoom(painter);
         painter.setColorRgb(255, 0, 0);
-        // launchAngle is used here as the crosshair's y coordinate. The crosshair only appears
-        // with ball 5 loaded.
+        // The crosshair only appears with ball 5 loaded.
         if (this.selectedBall == 5) {
-            this.drawCrosshair(painter, this.x, this.launchAngle);
+            this.drawCrosshair(painter, this.x, this.aimY);
         }
     }
 
@@ -409,7 +408,7 @@ public final class CannonSprite extends Sprite {
         painter.drawTileFrame(this.aimIcon, left + this.aimIcon.getWidth() / 2 + this.ballIcon.getWidth() / 6 + 5, top, this.aimIcon.getWidth() / 2, this.aimIcon.getHeight(), 0, 1, 0);
     }
 
-    private final void drawGoodsCount(final Painter painter, final int left, final int top) {
+    private final void drawLifeCount(final Painter painter, final int left, final int top) {
         painter.drawTileFrame(this.goodsIcon, left, top - 2, this.goodsIcon.getWidth() / 3, this.goodsIcon.getHeight(), 0, 0, 0);
         // The number strip holds 11 tiles, and tile 10 is drawn ahead of the number.
         painter.drawTileFrame(this.lifeNumberImage, left + this.goodsIcon.getWidth() / 3, top + 6, this.lifeNumberImage.getWidth() / 11, this.lifeNumberImage.getHeight(), 0, 10, 0);
@@ -520,7 +519,7 @@ public final class CannonSprite extends Sprite {
                         this.waterSprite = ResourceUtil.readResource("/res/cannonball/ice/icexigua.sprite");
                     }
                 }
-                (ball = new Cannonball(this.waterSprite, this.waterImage, type, this.launchAngle)).setState(0);
+                (ball = new Cannonball(this.waterSprite, this.waterImage, type, this.aimY)).setState(0);
                 break;
             }
         }
@@ -602,19 +601,19 @@ public final class CannonSprite extends Sprite {
     }
 
     /**
-     * launchAngle moves in steps of 10 between 50 and 350, starting at 100.
+     * aimY moves in steps of 10 between 50 and 350, starting at 100.
      */
     public final void handleKey(final int key) {
         switch (key) {
             case 13: {
-                if (this.launchAngle >= 60) {
-                    this.launchAngle -= 10;
+                if (this.aimY >= 60) {
+                    this.aimY -= 10;
                 }
                 break;
             }
             case 14: {
-                if (this.launchAngle <= 340) {
-                    this.launchAngle += 10;
+                if (this.aimY <= 340) {
+                    this.aimY += 10;
                 }
                 break;
             }
@@ -771,7 +770,7 @@ public final class CannonSprite extends Sprite {
      * Shows GameData.itemCount with goods tile 2. In replay mode it sits about 21 pixels higher
      * than otherwise.
      */
-    private final void drawLifeBar(final Painter painter, final int left, final int top) {
+    private final void drawBombCount(final Painter painter, final int left, final int top) {
         if (GameScreen.replayMode) {
             painter.drawTileFrame(this.goodsIcon, left - 6, top - 2, this.goodsIcon.getWidth() / 3, this.goodsIcon.getHeight(), 0, 2, 0);
             painter.drawTileFrame(this.lifeNumberImage, left + this.goodsIcon.getWidth() / 3 - 2, top + 6, this.lifeNumberImage.getWidth() / 11, this.lifeNumberImage.getHeight(), 0, 10, 0);

@@ -10,7 +10,7 @@ public final class Cannonball extends Sprite implements Actor2 {
 	private Image image = null;
 	private int gap = 0;
 
-	public Cannonball(byte[] data, Image img, int kind, int X) {
+	public Cannonball(byte[] data, Image img, int kind, int aimY) {
 		super(data, img);
 		image = img;
 		setAnimation(0);
@@ -18,8 +18,8 @@ public final class Cannonball extends Sprite implements Actor2 {
 		hitbox.width = getWidth();
 		hitbox.height = 30;
 		this.kind = kind;
-		// Distance the ball travels before bursting; with X = 100, gap = 320 - 100 - 74 = 146.
-		gap = 320 - X - 74;
+		// Distance the ball travels before bursting; with aimY = 100, gap = 320 - 100 - 74 = 146.
+		gap = 320 - aimY - 74;
 	}
 
 	public final int getKind() {
