@@ -815,7 +815,6 @@ public final class CannonSprite extends Sprite {
         this.waterImage = null;
         this.waterSprite = null;
         System.gc();
-        this.currentBallImage = ResourceUtil.loadImage("/res/player/nomorball.png");
         this.currentBallImage = ResourceUtil.loadImage("/res/player/iceball.png");
         this.appleImage = ResourceUtil.loadImage("/res/cannonball/ice/apple.png");
         this.appleSprite = ResourceUtil.readResource("/res/cannonball/ice/apple.sprite");

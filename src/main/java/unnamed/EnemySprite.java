@@ -116,7 +116,6 @@ implements Enemy {
                 // nothing.
                 this.hitBox.height = 0;
                 this.hitBox.width = 0;
-                this.hitBox = this.hitBox;
                 if (this.state == 5) {
                     return;
                 }

@@ -60,7 +60,6 @@ public final class GameScreen implements Scene {
         state = 2;
         pausePanel = null;
         playerSprite = null;
-        new ResourceReader();
         effects = new ObjectList();
         enemies = null;
         waveTotal = 0;

@@ -39,10 +39,6 @@ public final class IntroScreen
 
   public IntroScreen()
   {
-    int[] ai =
-      {
-        16, 12, 2, -8, -12
-      };
     // Offsets cycled by lanes showing frame 5. paintAnimation compares against these values to
     // choose the image, so they must stay distinct.
     stateValues = new int[] { 18, 15, -2, 0 };

@@ -226,8 +226,8 @@ public final class Painter {
 		
 		for (int i = 0; i < count; i++) {
 			// Each digit's value is its frame index, and digits are spaced width+2 apart. The
-			// number must not be negative, since parseInt rejects '-'.
-			drawTileFrame(image, x + (width + 2) * i, y, width, height, 0, Integer.parseInt((new StringBuffer()).append(String.valueOf(number).charAt(i)).append("").toString()), 0);
+			// number must not be negative, since '-' is no digit.
+			drawTileFrame(image, x + (width + 2) * i, y, width, height, 0, String.valueOf(number).charAt(i) - '0', 0);
 		}
 	}
 	

@@ -21,9 +21,6 @@ public final class ResourceUtil {
     public static byte[] pngTrailer;
 
     static {
-        String[] resourceDirs = new String[]{"/res/", "/res/ui/", "/res/map/resource/", "/res/mode/", "/res/map/data/", "/res/script/", "/res/nopage/"};
-        String[] filePrefixes = new String[]{"", "ui_", "map_resource_", "mode_", "map_data_", "script_"};
-        String[] fileExtensions = new String[]{"png", "sprite", "bin", "mid"};
         random = new Random();
         // MIDP system face, plain style, small size. Every width helper below uses this one font.
         font = Font.getFont(0, 0, 8);
@@ -48,8 +45,7 @@ public final class ResourceUtil {
      * 100.
      */
     public static final int randomRange(int min, int max) {
-        int value;
-        return (value = Math.abs(random.nextInt()) % (max + 1 - min)) + min;
+        return Math.abs(random.nextInt()) % (max + 1 - min) + min;
     }
 
     public static final byte[] readResource(String path) {

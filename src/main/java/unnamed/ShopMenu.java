@@ -100,7 +100,6 @@ public final class ShopMenu {
    public final void loadResources() {
       this.background = ResourceUtil.loadImage("/res/ui/shop/shopbg.png");
       this.buyFrameImage = ResourceUtil.loadImage("/res/ui/shop/buyKuang.png");
-      new Sprite("/res/ui/shop/buyKuang.sprite", this.buyFrameImage);
       this.fingerImage = ResourceUtil.loadImage("/res/ui/shop/finger.png");
       this.bigGoodsImage = ResourceUtil.loadImage("/res/ui/shop/bigGoods.png");
       this.buyCountImage = ResourceUtil.loadImage("/res/ui/shop/buyCount.png");
