@@ -39,7 +39,7 @@ public final class GameData {
 	private static int startLives;
 
 	/**
-	 * The values a game starts with; lives is also the count that resetState gives back.
+	 * The values a game starts with; lives is also the count that resetLives gives back.
 	 */
 	public static final void init(final int lives) {
 		startLives = lives;
@@ -75,11 +75,11 @@ public final class GameData {
 		}
 	}
 
-	public static final void resetState() {
+	public static final void resetLives() {
 		lives = startLives;
 	}
 
-	public static final void setMode(final int n) {
+	public static final void setLives(final int n) {
 		lives = n;
 	}
 

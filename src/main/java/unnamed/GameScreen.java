@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameScreen implements Scene {
 
-    private ShopMenu hud;
+    private ShopMenu shop;
     public int state;
     public CannonSprite playerSprite;
     public ObjectList effects;
@@ -56,7 +56,7 @@ public final class GameScreen implements Scene {
     public static ObjectList particles;
 
     public GameScreen() {
-        hud = null;
+        shop = null;
         state = 2;
         pausePanel = null;
         playerSprite = null;
@@ -110,8 +110,8 @@ public final class GameScreen implements Scene {
         loadMission((new StringBuffer()).append("mission").append(missionIndex).append(".txt").toString());
         playerSprite.arena = this;
         waveBanner = new BossIntro();
-        hud = new ShopMenu();
-        hud.loadResources();
+        shop = new ShopMenu();
+        shop.loadResources();
         settleBg = ResourceUtil.loadImage("/res/ui/jiesuan.png");
         numberImage = ResourceUtil.loadImage("/res/ui/jnum.png");
         menuFont = ResourceUtil.loadImage("/res/map/zi.png");
@@ -130,7 +130,7 @@ public final class GameScreen implements Scene {
         // Start time of the mission; drawResult later turns it into elapsed milliseconds.
         stateStartTime = System.currentTimeMillis();
         if (replayMode) {
-            hud.cannon = playerSprite;
+            shop.cannon = playerSprite;
         }
         return true;
     }
@@ -347,7 +347,7 @@ public final class GameScreen implements Scene {
                 break;
 
             case 5: // '\005'
-                hud.paint(g);
+                shop.paint(g);
                 break;
 
             case 7: // '\007'
@@ -675,7 +675,7 @@ public final class GameScreen implements Scene {
                 }
                 if (state == 1 && (key == 19 | key == 6)) {
                     earnedGold = 0;
-                    GameData.resetState();
+                    GameData.resetLives();
                     GameView.changeScene(new WorldMapScreen(missionIndex));
                     if (turrets != null) {
                         resetTurretFlag();
@@ -697,7 +697,7 @@ public final class GameScreen implements Scene {
                 }
                 if (state == 1 && (key == 19 | key == 6)) {
                     earnedGold = 0;
-                    GameData.resetState();
+                    GameData.resetLives();
                     GameView.changeScene(new WorldMapScreen(missionIndex));
                     if (turrets != null) {
                         resetTurretFlag();
@@ -737,7 +737,7 @@ public final class GameScreen implements Scene {
                 }
                 if (state == 1 && (key == 19 | key == 6)) {
                     earnedGold = 0;
-                    GameData.resetState();
+                    GameData.resetLives();
                     GameView.changeScene(new WorldMapScreen(missionIndex));
                     if (turrets != null) {
                         resetTurretFlag();
@@ -841,7 +841,7 @@ public final class GameScreen implements Scene {
                 case 1: // '\001'
                     if (key == 19 | key == 6) {
                         if (!replayMode) {
-                            GameData.resetState();
+                            GameData.resetLives();
                             earnedGold = 0;
                             GameView.changeScene(new WorldMapScreen(missionIndex));
                             if (turrets != null) {
@@ -849,14 +849,14 @@ public final class GameScreen implements Scene {
                             }
                         } else {
                             earnedGold = 0;
-                            GameData.setMode(3);
+                            GameData.setLives(3);
                             GameView.changeScene(new GameScreen());
                         }
                     }
                     break;
 
                 case 5: // '\005'
-                    hud.keyPressed(key);
+                    shop.keyPressed(key);
                     break;
 
                 case 6: // '\006'
@@ -1014,10 +1014,10 @@ public final class GameScreen implements Scene {
                 }
                 if (menuCursor == 1) {
                     if (replayMode) {
-                        GameData.setMode(3);
+                        GameData.setLives(3);
                         GameView.changeScene(new GameScreen());
                     } else {
-                        GameData.resetState();
+                        GameData.resetLives();
                         GameView.changeScene(new GameScreen());
                     }
                     return;

@@ -28,7 +28,7 @@ public final class MenuScreen implements Scene {
    private int state = 7;
    private Sprite playerSprite = null;
    private Sprite btdhSprite = null;
-   private HelpPage newGamePanel = null;
+   private HelpPage helpPage = null;
    /**
     * -1 means no notice, 0 means the no-record notice is showing and blocks navigation, 1 means a
     * saved game was loaded.
@@ -54,7 +54,7 @@ public final class MenuScreen implements Scene {
       this.nanduSelectedIcon = ResourceUtil.loadImage("/res/menu/nandus.png");
       this.playerSprite = new Sprite("/res/menu/player.sprite", ResourceUtil.loadImage("/res/menu/player.png"));
       this.btdhSprite = new Sprite("/res/menu/btdh.sprite", ResourceUtil.loadImage("/res/menu/btdh.png"));
-      this.newGamePanel = new HelpPage();
+      this.helpPage = new HelpPage();
       // Intro start: drawIntro walks action 5 left from x 400 until x drops below 180.
       this.playerSprite.setAnimation(5);
       this.playerSprite.setPosition(400, 340);
@@ -78,7 +78,7 @@ public final class MenuScreen implements Scene {
             this.state = 7;
          }
 
-         this.newGamePanel.handleKey(keyCode);
+         this.helpPage.handleKey(keyCode);
          break;
       // Exit prompt: 17 returns to the main menu, 18 moves on to closing screen 22 rather than
       // quitting at once.
@@ -293,16 +293,16 @@ public final class MenuScreen implements Scene {
          this.state = 20;
          break;
       case 3:
-         this.newGamePanel.section = 0;
-         this.newGamePanel.measurePages();
+         this.helpPage.section = 0;
+         this.helpPage.measurePages();
          this.state = 5;
          break;
       // Section 1 also turns scrolling off. Section 0 leaves scrollable at whatever value it
       // already had.
       case 4:
-         this.newGamePanel.section = 1;
-         this.newGamePanel.measurePages();
-         this.newGamePanel.scrollable = false;
+         this.helpPage.section = 1;
+         this.helpPage.measurePages();
+         this.helpPage.scrollable = false;
          this.state = 5;
          break;
       case 5:
@@ -391,7 +391,7 @@ public final class MenuScreen implements Scene {
 
          return;
       case 5:
-         this.newGamePanel.paint(painter);
+         this.helpPage.paint(painter);
          this.drawNavButtons(painter, false, true);
          return;
       case 6:
@@ -443,7 +443,7 @@ public final class MenuScreen implements Scene {
    }
 
    private final void drawNewGameConfirm(Painter painter, int x, int y) {
-      this.newGamePanel.drawBorder(painter, x + 39, y, 200, 110, this.newGamePanel.talkSprite);
+      this.helpPage.drawBorder(painter, x + 39, y, 200, 110, this.helpPage.talkSprite);
       y += 15;
       painter.setColor(11612672);
       painter.drawString("新游戏会删除游", (360 - ResourceUtil.getFont().stringWidth("新游戏会删除游")) / 2, y + 2, 0);

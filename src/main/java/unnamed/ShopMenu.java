@@ -174,7 +174,7 @@ public final class ShopMenu {
                   if (GameScreen.replayMode) {
                      GameView.changeScene(new GameScreen());
                   } else {
-                     GameData.resetState();
+                     GameData.resetLives();
                      GameView.changeScene(new GameScreen());
                   }
                }

@@ -34,7 +34,7 @@ public class MenuJobsTest {
 	@Test
 	public void mainMenuHelpScrollsAboutAndExitPrompt() {
 		final MenuScreen menu = reset();
-		final HelpPage panel = (HelpPage) get(menu, "newGamePanel");
+		final HelpPage panel = (HelpPage) get(menu, "helpPage");
 		// The host's font has no CJK glyphs here, so the help text is made longer than one view.
 		final String[] lines = (String[]) get(panel, "helpLines");
 		final String[] longer = new String[lines.length * 4];

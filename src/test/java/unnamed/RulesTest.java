@@ -243,7 +243,7 @@ public class RulesTest {
 						fields[i].getInt(null));
 			}
 			GameData.lives = 1;
-			GameData.resetState();
+			GameData.resetLives();
 			assertEquals("the starting lives", 5, GameData.lives);
 
 			GameData.resetProgress();
