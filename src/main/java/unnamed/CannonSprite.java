@@ -96,7 +96,7 @@ public final class CannonSprite extends Sprite {
         this.boomBottomLeft = null;
         // One row per ball type 0..5. Columns 0..9 are picked by GameData.fireLevel - 1, so level must
         // be 1..10; for example type 1 at level 3 gives 220. Columns 10..12 are passed to setSpeed
-        // for cannonType 0, 6 and 3 respectively.
+        // for cannonLevel 0, 6 and 3 respectively.
         this.ballPowerTable = new int[][] { { 100, 110, 120, 130, 140, 150, 160, 170, 180, 200, 10, 20, 30 }, { 140, 180, 220, 260, 300, 350, 400, 450, 500, 600, 10, 20, 30 }, { 100, 110, 120, 130, 140, 150, 160, 180, 200, 250, 10, 20, 30 }, { 60, 80, 100, 120, 140, 150, 160, 170, 180, 200, 10, 20, 30 }, { 100, 125, 150, 175, 200, 225, 250, 275, 300, 400, 10, 20, 30 }, { 400, 500, 600, 700, 800, 1000, 1200, 1400, 1600, 2000, 15, 30, 40 } };
         this.canFire = true;
         this.aimYOffset = 0;
@@ -321,7 +321,7 @@ public final class CannonSprite extends Sprite {
     }
 
     /**
-     * The animation index is ballMode + slot. For example, cannonType 3 with slot 2 gives
+     * The animation index is ballMode + slot. For example, cannonLevel 3 with slot 2 gives
      * animation 5. A slot with no case here, such as 3, leaves the animation as it was and only
      * clears the flag.
      */

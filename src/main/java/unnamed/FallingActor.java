@@ -8,7 +8,7 @@ public final class FallingActor extends EnemySprite
   {
     super(data, image, kind);
     setAnimation(12);
-    // Each instance starts on a random frame of phase 12.
+    // Each instance starts on a random frame of action 12.
     setFrame(ResourceUtil.randomRange(0, 3));
     this.hitBox = new Hitbox();
     this.hitBox.height = 30;

@@ -12,7 +12,7 @@ public final class FilmScene
     }
 
     /**
-     * The first key builds the story; from chapter 15 on, film2 plays. keyPressed, update, paint
+     * Loading builds the story; from progress 15 on, film2 plays. keyPressed, update, paint
      * and release need scene, which only exists after this call.
      */
     public final boolean load(int step)

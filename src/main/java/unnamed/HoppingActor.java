@@ -16,7 +16,7 @@ public final class HoppingActor extends EnemySprite
   public final Hitbox getHitBox()
   {
     // The box starts at the sprite's left edge and is 10 px narrower, so only the right side is
-    // trimmed. With posX 100 and width 50 it spans x 75 to 115.
+    // trimmed. With x 100 and width 50 it spans x 75 to 115.
     this.hitBox.x = (this.x - getWidth() / 2); this.hitBox.y = (this.y - getHeight() + 20);
     return this.hitBox;
   }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same state machine as ShortLifeEffect. Only the timer (20), hitbox height (45) and fall amount
+ * Same state machine as ShortLifeEffect. Only the action (20), hitbox height (45) and fall amount
  * (20) differ.
  */
 public final class LongLifeEffect extends EnemySprite {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same state machine as LongLifeEffect, but with timer 8, a 30-pixel hitbox and fall(8).
+ * Same state machine as LongLifeEffect, but with action 8, a 30-pixel hitbox and fall(8).
  */
 public final class ShortLifeEffect extends EnemySprite {
 	public ShortLifeEffect(byte[] data, Image image, int kind) {
