@@ -189,19 +189,19 @@ public final class GameScreen implements Scene {
             return;
         }
         switch (state) {
-            case 0: // '\0'
+            case 0:
             default:
                 return;
 
-            case 1: // '\001'
+            case 1:
                 earnedGold = 0;
                 return;
 
-            case 2: // '\002'
+            case 2:
                 tick();
                 return;
 
-            case 3: // '\003'
+            case 3:
                 return;
         }
     }
@@ -342,39 +342,39 @@ public final class GameScreen implements Scene {
         }
         drawWorld(g);
         switch (state) {
-            case 4: // '\004'
+            case 4:
                 drawPanel(g, 100, 40, 165, 180);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 shop.paint(g);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 drawQuitPrompt(g);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 levelSelect.paint(g);
                 break;
 
-            case 9: // '\t'
+            case 9:
                 pausePanel.paint(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawMenu(g, 100, 40, 160, 180);
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawResult(g, 0);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 drawResult(g, 1);
                 break;
 
-            case 8: // '\b'
+            case 8:
             default:
                 break;
         }
@@ -622,54 +622,54 @@ public final class GameScreen implements Scene {
      */
     private final void handleKeyAction(int key) {
         switch (state) {
-            case 2: // '\002'
+            case 2:
                 if (key == 17) {
                     state = 3;
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (key == 18) {
                     state = 2;
                 }
                 handleMenuKey(key);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 earnedGold = 0;
                 switch (key) {
-                    case 17: // '\021'
+                    case 17:
                         replayMode = false;
                         GameView.changeScene(new MenuScreen());
                         break;
 
-                    case 18: // '\022'
+                    case 18:
                         state = 3;
                         break;
                 }
                 // fall through
 
-            case 9: // '\t'
+            case 9:
                 handlePanelKey(key);
                 break;
         }
         // Phases 0 and 1 return here, so result and settle screens ignore confirm keys until the
         // tip reaches phase 2.
         switch (tipPhase) {
-            case 0: // '\0'
-            case 1: // '\001'
+            case 0:
+            case 1:
             default:
                 return;
 
-            case 2: // '\002'
+            case 2:
                 switch (key) {
-                    case 2: // '\002'
-                    case 4: // '\004'
+                    case 2:
+                    case 4:
                         playerSprite.cycleBall(key);
                         tipPhase = 3;
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         playerSprite.cycleBall(key);
                         break;
                 }
@@ -684,14 +684,14 @@ public final class GameScreen implements Scene {
                 }
                 return;
 
-            case 3: // '\003'
+            case 3:
                 switch (key) {
-                    case 2: // '\002'
-                    case 4: // '\004'
+                    case 2:
+                    case 4:
                         playerSprite.cycleBall(key);
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         playerSprite.cycleBall(key);
                         break;
                 }
@@ -706,7 +706,7 @@ public final class GameScreen implements Scene {
                 }
                 // fall through
 
-            case 4: // '\004'
+            case 4:
                 if (state == 4) {
                     if (key == 19 | key == 6) {
                         GameData.lives = 3;
@@ -754,65 +754,65 @@ public final class GameScreen implements Scene {
      */
     private final void handleDirectionKey(int key) {
         switch (tipPhase) {
-            case 0: // '\0'
+            case 0:
                 if (key == 15 | key == 16) {
                     playerSprite.handleKey(key);
                     tipPhase = 2;
                 }
                 return;
 
-            case 4: // '\004'
+            case 4:
                 switch (key) {
-                    case 19: // '\023'
-                    case 6: // '\006'
-                    case 15: // '\017'
-                    case 16: // '\020'
+                    case 19:
+                    case 6:
+                    case 15:
+                    case 16:
                     case -2:
                         playerSprite.handleKey(key);
                         break;
                 }
                 return;
 
-            case 1: // '\001'
+            case 1:
                 switch (key) {
-                    case 19: // '\023'
-                    case 6: // '\006'
+                    case 19:
+                    case 6:
                         playerSprite.handleKey(key);
                         tipPhase = 2;
                         break;
 
-                    case 15: // '\017'
-                    case 16: // '\020'
+                    case 15:
+                    case 16:
                     case -2:
                         playerSprite.handleKey(key);
                         break;
                 }
                 return;
 
-            case 2: // '\002'
+            case 2:
                 switch (key) {
                     default:
                         return;
 
-                    case 15: // '\017'
-                    case 16: // '\020'
-                    case 19: // '\023'
-                    case 6: // '\006'
+                    case 15:
+                    case 16:
+                    case 19:
+                    case 6:
                     case -2:
                         playerSprite.handleKey(key);
                         break;
                 }
                 return;
 
-            case 3: // '\003'
+            case 3:
                 switch (key) {
                     default:
                         return;
 
-                    case 15: // '\017'
-                    case 16: // '\020'
-                    case 19: // '\023'
-                    case 6: // '\006'
+                    case 15:
+                    case 16:
+                    case 19:
+                    case 6:
                     case -2:
                         playerSprite.handleKey(key);
                         break;
@@ -831,14 +831,14 @@ public final class GameScreen implements Scene {
         }
         if (GameData.progress != 1) {
             switch (state) {
-                case 0: // '\0'
-                case 2: // '\002'
-                case 8: // '\b'
+                case 0:
+                case 2:
+                case 8:
                 default:
                     playerSprite.cycleBall(key);
                     break;
 
-                case 1: // '\001'
+                case 1:
                     if (key == 19 | key == 6) {
                         if (!replayMode) {
                             GameData.resetLives();
@@ -855,33 +855,33 @@ public final class GameScreen implements Scene {
                     }
                     break;
 
-                case 5: // '\005'
+                case 5:
                     shop.keyPressed(key);
                     break;
 
-                case 6: // '\006'
+                case 6:
                     levelSelect.keyPressed(key);
                     break;
 
-                case 7: // '\007'
+                case 7:
                     earnedGold = 0;
                     switch (key) {
-                        case 17: // '\021'
+                        case 17:
                             replayMode = false;
                             GameView.changeScene(new MenuScreen());
                             break;
 
-                        case 18: // '\022'
+                        case 18:
                             state = 3;
                             break;
                     }
                     break;
 
-                case 9: // '\t'
+                case 9:
                     handlePanelKey(key);
                     break;
 
-                case 4: // '\004'
+                case 4:
                     if (key == 19 | key == 6) {
                         earnedGold = 0;
                         int nextLevel = 0;
@@ -911,7 +911,7 @@ public final class GameScreen implements Scene {
                     }
                     break;
 
-                case 3: // '\003'
+                case 3:
                     handleMenuKey(key);
                     break;
             }
@@ -990,7 +990,7 @@ public final class GameScreen implements Scene {
      */
     private final void handleMenuKey(int key) {
         switch (key) {
-            case 13: // '\r'
+            case 13:
                 if (menuCursor > 0) {
                     menuCursor--;
                 } else {
@@ -998,7 +998,7 @@ public final class GameScreen implements Scene {
                 }
                 return;
 
-            case 14: // '\016'
+            case 14:
                 if (menuCursor < 4) {
                     menuCursor++;
                 } else {
@@ -1006,8 +1006,8 @@ public final class GameScreen implements Scene {
                 }
                 return;
 
-            case 6: // '\006'
-            case 19: // '\023'
+            case 6:
+            case 19:
                 if (menuCursor == 0) {
                     state = 2;
                     return;
