@@ -45,7 +45,7 @@ public final class Bat extends EnemySprite
             break;
         
         case 4:
-            fall(16);
+            recoil(16);
             break;
         
         case 5:

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same lifecycle as ScoutEnemy, with animation 20 and a fall of 20 in state 4.
+ * Same lifecycle as ScoutEnemy, with animation 20 and recoil(20) in state 4.
  */
 public final class BruteEnemy extends EnemySprite {
 
@@ -35,7 +35,7 @@ public final class BruteEnemy extends EnemySprite {
                 }
                 break;
             case 4:
-                fall(20);
+                recoil(20);
                 break;
             case 5:
                 onKilled();

@@ -14,7 +14,8 @@ public final class Chaser extends EnemySprite {
 	}
 
 	/**
-	 * States: 1 descends and costs a life once past y 380, 2 hides, 3 may respawn, 4 falls, 5 is killed.
+	 * States: 1 descends and costs a life once past y 380, 2 hides, 3 may respawn, 4 recoils, 5 is
+	 * killed.
 	 */
 	public final void update() {
 		switch (state) {
@@ -38,7 +39,7 @@ public final class Chaser extends EnemySprite {
 
 			break;
 		case 4:
-			fall(12);
+			recoil(12);
 			break;
 		case 5:
 			onKilled();

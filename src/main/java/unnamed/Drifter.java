@@ -33,7 +33,7 @@ public final class Drifter extends EnemySprite {
 			}
 			break;
 		case 4:
-			fall(4);
+			recoil(4);
 			break;
 		case 5:
 			onKilled();

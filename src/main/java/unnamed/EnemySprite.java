@@ -131,10 +131,10 @@ implements Enemy {
         }
     }
 
-    public final void fall(int n) {
+    public final void recoil(int walkAction) {
         this.translate(0, -2);
         if (this.frame >= this.frameCount() - 1) {
-            this.setAnimation(n);
+            this.setAnimation(walkAction);
             this.state = 1;
         }
     }

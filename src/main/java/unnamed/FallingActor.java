@@ -41,7 +41,7 @@ public final class FallingActor extends EnemySprite
         break;
 
       case 4:
-        fall(12);
+        recoil(12);
         break;
 
       case 5:

@@ -44,7 +44,7 @@ public final class GoldDropSprite extends EnemySprite {
 
                 return;
             case 4:
-                this.fall(8);
+                this.recoil(8);
                 return;
             case 5:
                 this.onKilled();

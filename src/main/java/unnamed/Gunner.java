@@ -13,7 +13,7 @@ public final class Gunner extends EnemySprite {
 	}
 
 	/**
-	 * Same states as Drifter, except that state 4 calls fall(0) and the hitbox is 30 high.
+	 * Same states as Drifter, except that state 4 calls recoil(0) and the hitbox is 30 high.
 	 */
 	public final void update() {
 		switch (state) {
@@ -34,7 +34,7 @@ public final class Gunner extends EnemySprite {
 			}
 			break;
 		case 4:
-			fall(0);
+			recoil(0);
 			break;
 		case 5:
 			onKilled();

@@ -45,7 +45,7 @@ public final class HoppingActor extends EnemySprite
         }
         break;
       case 4:
-        fall(0);
+        recoil(0);
         break;
       case 5:
         onKilled();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same state machine as ShortLifeEffect. Only the action (20), hitbox height (45) and fall amount
+ * Same state machine as ShortLifeEffect. Only the action (20), hitbox height (45) and recoil action
  * (20) differ.
  */
 public final class LongLifeEffect extends EnemySprite {
@@ -36,7 +36,7 @@ public final class LongLifeEffect extends EnemySprite {
 				}
 				break;
 			case 4:
-				this.fall(20);
+				this.recoil(20);
 				break;
 			case 5:
 				this.onKilled();

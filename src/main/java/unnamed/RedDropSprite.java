@@ -41,7 +41,7 @@ public final class RedDropSprite extends EnemySprite {
 
          return;
       case 4:
-         this.fall(4);
+         this.recoil(4);
          return;
       case 5:
          this.onKilled();

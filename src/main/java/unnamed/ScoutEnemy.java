@@ -36,7 +36,7 @@ public final class ScoutEnemy extends EnemySprite {
                 }
                 break;
             case 4:
-                fall(4);
+                recoil(4);
                 break;
             case 5:
                 onKilled();

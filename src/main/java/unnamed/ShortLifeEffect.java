@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same state machine as LongLifeEffect, but with action 8, a 30-pixel hitbox and fall(8).
+ * Same state machine as LongLifeEffect, but with action 8, a 30-pixel hitbox and recoil(8).
  */
 public final class ShortLifeEffect extends EnemySprite {
 	public ShortLifeEffect(byte[] data, Image image, int kind) {
@@ -36,7 +36,7 @@ public final class ShortLifeEffect extends EnemySprite {
 				}
 				break;
 			case 4:
-				this.fall(8);
+				this.recoil(8);
 				break;
 			case 5:
 				this.onKilled();

@@ -41,7 +41,7 @@ public final class Slime extends EnemySprite
             break;
         
         case 4:
-            fall(16);
+            recoil(16);
             break;
         
         case 5:

@@ -43,7 +43,7 @@ public final class Target extends EnemySprite {
 			}
 			break;
 		case 4:
-			fall(0);
+			recoil(0);
 			break;
 		case 5:
 			onKilled();

@@ -37,7 +37,7 @@ public final class Walker extends EnemySprite
             }
             break;
         case 4:
-            fall(0);
+            recoil(0);
             break;
         case 5:
             onKilled();
