@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 public final class GameView extends GameCanvas implements Runnable {
 	public static AudioPlayer introMusic = null, bgm = null;
-	public static final Font font = Font.getFont(0, 0, 8);
+	public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final int fontHeight = font.getHeight();
 	public static final int charWidth = font.stringWidth("\u963f");
 
@@ -102,15 +102,15 @@ public final class GameView extends GameCanvas implements Runnable {
 	 */
 	public final void pollKeys() {
 		keyStates = getKeyStates();
-		if ((keyStates & 2) != 0) {
+		if ((keyStates & UP_PRESSED) != 0) {
 			currentScene.keyReleased(13);
-		} else if ((keyStates & 64) != 0) {
+		} else if ((keyStates & DOWN_PRESSED) != 0) {
 			currentScene.keyReleased(14);
-		} else if ((keyStates & 4) != 0) {
+		} else if ((keyStates & LEFT_PRESSED) != 0) {
 			currentScene.keyReleased(15);
-		} else if ((keyStates & 32) != 0) {
+		} else if ((keyStates & RIGHT_PRESSED) != 0) {
 			currentScene.keyReleased(16);
-		} else if ((keyStates & 256) != 0) {
+		} else if ((keyStates & FIRE_PRESSED) != 0) {
 			currentScene.keyReleased(19);
 		} else {
 			currentScene.keyReleased(-2);
@@ -159,28 +159,28 @@ public final class GameView extends GameCanvas implements Runnable {
 	private final int mapKey(int key) {
 		int mappedKey;
 		switch (key) {
-		case 35:
+		case KEY_POUND:
 			mappedKey = 11;
 			break;
-		case 42:
+		case KEY_STAR:
 			mappedKey = 12;
 			break;
-		case 48:
+		case KEY_NUM0:
 			mappedKey = 1;
 			break;
-		case 49:
+		case KEY_NUM1:
 			mappedKey = 2;
 			break;
-		case 51:
+		case KEY_NUM3:
 			mappedKey = 4;
 			break;
-		case 53:
+		case KEY_NUM5:
 			mappedKey = 19;
 			break;
-		case 55:
+		case KEY_NUM7:
 			mappedKey = 8;
 			break;
-		case 57:
+		case KEY_NUM9:
 			mappedKey = 10;
 			break;
 		case -21:

@@ -62,9 +62,9 @@ public final class Painter {
 		// Alignment is resolved here and Graphics always gets TOP|LEFT. Anchor 0 draws at the
 		// point as given.
 		if (anchor != 0) {
-			graphics.drawString(str, x - alignOffsetX(anchor, ResourceUtil.stringWidth(str)) - translateX, y - alignOffsetY(anchor, ResourceUtil.fontHeight) - translateY, 0x14);
+			graphics.drawString(str, x - alignOffsetX(anchor, ResourceUtil.stringWidth(str)) - translateX, y - alignOffsetY(anchor, ResourceUtil.fontHeight) - translateY, Graphics.TOP | Graphics.LEFT);
 		} else {
-			graphics.drawString(str, x - translateX, y - translateY, 0x14);
+			graphics.drawString(str, x - translateX, y - translateY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class Painter {
 				// lineStart lines.
 				if (ty >= lineStart && ty < lineEnd) {
 					final int fontStyle = text.styleAt(i);
-					drawCharWithShadow(tempChar, x + tx, y + ResourceUtil.fontHeight * (ty - lineStart), fontStyle, shadow, shadowColor, 0x14);
+					drawCharWithShadow(tempChar, x + tx, y + ResourceUtil.fontHeight * (ty - lineStart), fontStyle, shadow, shadowColor, Graphics.TOP | Graphics.LEFT);
 				}
 				tx += ResourceUtil.charWidth(tempChar);
 				i++;

@@ -23,7 +23,7 @@ public final class ResourceUtil {
     static {
         random = new Random();
         // MIDP system face, plain style, small size. Every width helper below uses this one font.
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = font.getHeight();
         // Widths are measured once: a CJK character for wide glyphs and 'a' for narrow ones.
         wideCharWidth = font.charWidth('你');
