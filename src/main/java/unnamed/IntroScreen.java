@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class IntroScreen
@@ -286,23 +287,23 @@ public final class IntroScreen
         int[] offsets = new int[] { 0, -1, -1 };
         if (this.animScript[animFrame][i * 2 + 1] == this.stateValues[0])
         {
-          g.drawImage(this.logo51, s + offsets[i] + 91, 100 + 51, 17);
+          g.drawImage(this.logo51, s + offsets[i] + 91, 100 + 51, Graphics.HCENTER | Graphics.TOP);
         }
         else if (this.animScript[animFrame][i * 2 + 1] == this.stateValues[1])
         {
           g.drawImage(this.logoFrames[this.animScript[animFrame][i * 2]], 
-            s + 91, 178, 3);
+            s + 91, 178, Graphics.HCENTER | Graphics.VCENTER);
         }
         else if (this.animScript[animFrame][i * 2 + 1] == this.stateValues[2])
         {
-          g.drawImage(this.logo52, s + offsets[i] + 91, 150, 17);
+          g.drawImage(this.logo52, s + offsets[i] + 91, 150, Graphics.HCENTER | Graphics.TOP);
         }
       }
       else {
         // x is lane position plus 91 and y is offset plus 178. For example, lane 1 with
         // offsetTable[0] lands at (179, 194).
         g.drawImage(this.logoFrames[this.animScript[animFrame][i * 2]], 
-          s + 91, this.animScript[animFrame][i * 2 + 1] + 100 + 78, 3);
+          s + 91, this.animScript[animFrame][i * 2 + 1] + 100 + 78, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }

@@ -3,6 +3,7 @@ package unnamed;
 import com.MainMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -556,7 +557,7 @@ public final class MenuScreen implements Scene {
       painter.setColor(16777215);
       painter.drawString("是否退出游戏", 180 - ResourceUtil.stringWidth("是否退出游戏") / 2, 160, 0);
       // 否 pairs with key 17 (back to the menu) and 是 pairs with key 18 (on to screen 22).
-      painter.drawString("否", 0, 360 - ResourceUtil.fontHeight, 20);
+      painter.drawString("否", 0, 360 - ResourceUtil.fontHeight, Graphics.TOP | Graphics.LEFT);
       painter.drawString("是", 360 - ResourceUtil.narrowCharWidth - 10, 360 - ResourceUtil.fontHeight, 0);
    }
 
@@ -566,8 +567,8 @@ public final class MenuScreen implements Scene {
       painter.drawString("尽在游戏频道", 180 - ResourceUtil.stringWidth("是否退出游戏") / 2, 180, 0);
       painter.drawString("wap.games.example", 180 - ResourceUtil.stringWidth("wap.games.example") / 2, 210, 0);
       // 确认 pairs with key 17 (open the link and quit) and 退出 pairs with key 18 (quit).
-      painter.drawString("确认", 0, 360 - ResourceUtil.fontHeight, 20);
-      painter.drawString("退出", 360 - ResourceUtil.narrowCharWidth * 2 - 30, 360 - ResourceUtil.fontHeight, 20);
+      painter.drawString("确认", 0, 360 - ResourceUtil.fontHeight, Graphics.TOP | Graphics.LEFT);
+      painter.drawString("退出", 360 - ResourceUtil.narrowCharWidth * 2 - 30, 360 - ResourceUtil.fontHeight, Graphics.TOP | Graphics.LEFT);
    }
 
    private final void drawExitWithLink(Painter painter) {
@@ -576,7 +577,7 @@ public final class MenuScreen implements Scene {
       painter.drawString("并激活联网", 180 - ResourceUtil.stringWidth("并激活联网") / 2, 200, 0);
       // 确定 pairs with key 17 (open the link and quit) and 返回 pairs with key 18 (back to the main
       // menu).
-      painter.drawString("确定", 0, 360 - ResourceUtil.fontHeight, 20);
+      painter.drawString("确定", 0, 360 - ResourceUtil.fontHeight, Graphics.TOP | Graphics.LEFT);
       painter.drawString("返回", 360 - 2 * ResourceUtil.narrowCharWidth - 30, 360 - ResourceUtil.fontHeight, 0);
    }
 }
